@@ -71,7 +71,7 @@ public class RequestClient {
 	}
 	
 	private static String getFullURL(String url) {
-		return isMainDomain ? ("https://app.fortune-service.example" + url) : ("https://app.fortune-service.example" + url);
+		return isMainDomain ? (System.getProperty("orient.base", "https://app.fortune-service.example") + url) : (System.getProperty("orient.base", "https://app.fortune-service.example") + url);
 	}
 	
 	/**

@@ -1,0 +1,5 @@
+package com.dratetia.tools.view;
+
+public interface OnKeyboardVisibleChangeListener {
+	public void onKeyboardVisibleChange(boolean visible);
+}
