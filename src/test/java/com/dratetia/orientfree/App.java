@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -181,25 +182,47 @@ public class App {
 	}
 
 	public View find(String what) {
-		View found = find(screen(), what, true);
-		return found != null ? found : find(screen(), what, false);
+		List<View> found = matches(what);
+		return found.isEmpty() ? null : found.get(found.size() - 1);
 	}
 
-	private View find(View v, String what, boolean exact) {
-		if(!v.isShown()) return null;
+	/** Views with that text (exactly, else containing it) or "#id", in drawing order. */
+	private List<View> matches(String what) {
+		List<View> found = new ArrayList<>();
+		match(screen(), what, true, found);
+		if(found.isEmpty()) match(screen(), what, false, found);
+		return found;
+	}
+
+	private void match(View v, String what, boolean exact, List<View> found) {
+		if(!v.isShown()) return;
 		if(what.startsWith("#") ? what.equals("#" + v.getId())
-				: v instanceof TextView && (exact ? ((TextView)v).getText().toString().trim().equals(what) : ((TextView)v).getText().toString().contains(what))) return v;
-		if(v instanceof ViewGroup) for(int i = 0; i < ((ViewGroup)v).getChildCount(); i++) {
-			View found = find(((ViewGroup)v).getChildAt(i), what, exact);
-			if(found != null) return found;
+				: v instanceof TextView && (exact ? ((TextView)v).getText().toString().trim().equals(what) : ((TextView)v).getText().toString().contains(what))) found.add(v);
+		if(v instanceof ViewGroup) for(int i = 0; i < ((ViewGroup)v).getChildCount(); i++) match(((ViewGroup)v).getChildAt(i), what, exact, found);
+	}
+
+	/** The view a touch at x, y reaches: the top-most clickable one there. */
+	private static View hit(View v, float x, float y) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		if(!v.isShown() || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
+		if(v instanceof ViewGroup) for(int i = ((ViewGroup)v).getChildCount() - 1; i >= 0; i--) {
+			View h = hit(((ViewGroup)v).getChildAt(i), x, y);
+			if(h != null) return h;
 		}
-		return null;
+		return v.isClickable() ? v : null;
+	}
+
+	private static boolean within(View inner, View outer) {
+		for(View v = inner; v != null; v = v.getParent() instanceof View ? (View)v.getParent() : null) if(v == outer) return true;
+		return false;
 	}
 
 	/**
 	 * One step a user takes: "back" presses the back key; "=text" or "#id=text" types into the
 	 * focused (or first) or given text field; anything else touches the view with that text or
-	 * "#id".
+	 * "#id"; "wheel:n:k" drags the n-th picker wheel on the screen by k labels (k > 0 to later
+	 * labels).
 	 */
 	public App tap(String what) throws Exception {
 		if(what.equals("back")) {
@@ -211,13 +234,45 @@ public class App {
 			View field = key.isEmpty() ? screen().findFocus() : find(key);
 			if(!(field instanceof EditText)) field = firstField(screen());
 			((EditText)field).setText(what.substring(what.indexOf('=') + 1));
+		} else if(what.startsWith("wheel:")) {
+			String[] p = what.split(":");
+			List<View> wheels = new ArrayList<>();
+			collectWheels(screen(), wheels);
+			View wheel = wheels.get(Integer.parseInt(p[1]));
+			drag(wheel, -Integer.parseInt(p[2]) * (wheel.getHeight() / 5));
 		} else {
-			View v = find(what);
-			if(v == null) throw new AssertionError("no \"" + what + "\" on the screen:\n" + text());
-			touch(v);
+			List<View> found = matches(what);
+			for(int i = found.size() - 1; ; i--) {
+				if(i < 0) throw new AssertionError("no \"" + what + "\" to touch on the screen:\n" + text());
+				if(touch(found.get(i), what.startsWith("#"))) break;
+			}
 		}
 		settle(1200);
 		return this;
+	}
+
+	private void collectWheels(View v, List<View> out) {
+		if(v.isShown() && v.getClass().getSuperclass().getSimpleName().equals("AbstractSlotView")) out.add(v);
+		if(v instanceof ViewGroup) for(int i = 0; i < ((ViewGroup)v).getChildCount(); i++) collectWheels(((ViewGroup)v).getChildAt(i), out);
+	}
+
+	/** A slow drag by dy pixels; its first move only passes the touch slop, as a finger's does. */
+	private void drag(View v, int dy) throws Exception {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		float slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop() + 2;
+		View root = v.getRootView();
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		y += Math.signum(dy) * slop;
+		for(int step = 0; step <= 20; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * step / 20f, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	private EditText firstField(View v) {
@@ -229,17 +284,24 @@ public class App {
 		return null;
 	}
 
-	private void touch(View v) throws Exception {
+	/**
+	 * Touches v where it shows, after scrolling it into view; false if something covers it. A
+	 * text may sit on the clickable view that takes the touch; an id must be that view or hold it.
+	 */
+	private boolean touch(View v, boolean byId) throws Exception {
 		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
 		settle(100);
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
 		View root = v.getRootView();
+		View h = hit(root, x, y);
+		if(h == null || !(within(h, v) || !byId && within(v, h))) return false;
 		long down = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
 		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		return true;
 	}
 
 	public void stop() {
