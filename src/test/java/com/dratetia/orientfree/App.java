@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dratetia.tools.view.ExtActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -291,6 +293,8 @@ public class App {
 	private boolean touch(View v, boolean byId) throws Exception {
 		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
 		settle(100);
+		// the app blocks touches for a while after some screen changes (on a timer thread)
+		for(int wait = 0; wait < 50 && top() instanceof ExtActivity && !((ExtActivity)top()).isTouchEnable(); wait++) settle(100);
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
