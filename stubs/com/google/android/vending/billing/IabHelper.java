@@ -1,6 +1,7 @@
 // Stand-in for the Google Play in-app billing helper (com.google.android.vending.billing.IabHelper).
 // A store that is there and answers every purchase unpaid: a purchase ends as if the user had
-// cancelled and the inventory owns nothing. Callbacks come later, on the UI thread.
+// cancelled and the inventory owns nothing (unless test code says otherwise). Callbacks come
+// later, on the UI thread.
 package com.google.android.vending.billing;
 
 import android.app.Activity;
@@ -9,12 +10,16 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+
 public class IabHelper {
 	public static final int RESULT_OK = 0;
 	public static final int RESULT_USER_CANCELED = 1;
 
 	// Test code only: when true, a purchase is paid and its record carries the payload it was launched with.
 	public static boolean testPaid = false;
+	// Test code only: SKU -> developer payload of paid purchases the store holds, not yet consumed.
+	public static HashMap<String, String> testOwned = new HashMap<String, String>();
 
 	public boolean mAsyncInProgress = false;
 	private Handler handler = new Handler(Looper.getMainLooper());
@@ -45,12 +50,12 @@ public class IabHelper {
 		launchPurchaseFlow(act, sku, "inapp", requestCode, listener, extraData);
 	}
 
-	public void launchPurchaseFlow(Activity act, String sku, String itemType, int requestCode, final OnIabPurchaseFinishedListener listener, final String extraData) {
+	public void launchPurchaseFlow(Activity act, final String sku, String itemType, int requestCode, final OnIabPurchaseFinishedListener listener, final String extraData) {
 		mAsyncInProgress = true;
 		handler.post(new Runnable() {
 			public void run() {
 				mAsyncInProgress = false;
-				if(testPaid) listener.onIabPurchaseFinished(new IabResult(RESULT_OK), new Purchase(extraData));
+				if(testPaid) listener.onIabPurchaseFinished(new IabResult(RESULT_OK), new Purchase(sku, extraData));
 				else listener.onIabPurchaseFinished(new IabResult(RESULT_USER_CANCELED), null);
 			}
 		});
@@ -63,6 +68,7 @@ public class IabHelper {
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
 		mAsyncInProgress = true;
+		testOwned.remove(purchase.getSku());
 		handler.post(new Runnable() { public void run() { mAsyncInProgress = false; listener.onConsumeFinished(purchase, new IabResult(RESULT_OK)); } });
 	}
 

@@ -2,11 +2,15 @@
 package com.google.android.vending.billing;
 
 public class Purchase {
+	private String mSku;
 	private String mDeveloperPayload;
 
-	Purchase(String developerPayload) {
+	Purchase(String sku, String developerPayload) {
+		mSku = sku;
 		mDeveloperPayload = developerPayload;
 	}
+
+	public String getSku() { return mSku; }
 
 	public String getDeveloperPayload() { return mDeveloperPayload; }
 	// 0: purchased
