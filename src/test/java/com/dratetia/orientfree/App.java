@@ -223,8 +223,8 @@ public class App {
 	/**
 	 * One step a user takes: "back" presses the back key; "=text" or "#id=text" types into the
 	 * focused (or first) or given text field; anything else touches the view with that text or
-	 * "#id"; "wheel:n:k" drags the n-th picker wheel on the screen by k labels (k > 0 to later
-	 * labels).
+	 * "#id" (the last in drawing order; "first:#id" the first); "wheel:n:k" drags the n-th picker
+	 * wheel on the screen by k labels (k > 0 to later labels).
 	 */
 	public App tap(String what) throws Exception {
 		if(what.equals("back")) {
@@ -243,7 +243,10 @@ public class App {
 			View wheel = wheels.get(Integer.parseInt(p[1]));
 			drag(wheel, -Integer.parseInt(p[2]) * (wheel.getHeight() / 5));
 		} else {
+			boolean first = what.startsWith("first:");
+			if(first) what = what.substring(6);
 			List<View> found = matches(what);
+			if(first && !found.isEmpty()) found = found.subList(0, 1);
 			for(int i = found.size() - 1; ; i--) {
 				if(i < 0) throw new AssertionError("no \"" + what + "\" to touch on the screen:\n" + text());
 				if(touch(found.get(i), what.startsWith("#"))) break;
