@@ -42,7 +42,10 @@ public class OrientBackend {
 		int bithumbStatus = -1;
 	}
 	
-	private Properties settings = new Properties();
+	/**
+	 * The settings file's values; tests may change them before the app asks.
+	 */
+	public final Properties settings = new Properties();
 	private HttpServer server;
 	private Random random = new Random();
 	

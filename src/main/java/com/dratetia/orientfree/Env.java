@@ -723,7 +723,7 @@ public class Env {
         if(BITHUMB_EVENT_STATUS == -1 && BITHUMB_EVENT_POPUP){
             BITHUMB_EVENT_POPUP = false;
 
-            int reviewTime = (int) (System.currentTimeMillis() - Env.REVIEW_START_TIME);
+            long reviewTime = System.currentTimeMillis() - Env.REVIEW_START_TIME;
             if(reviewTime >= 500) {
                 activity.setTouchEnable(false);
                 activity.setTouchEnable(true, 500);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -51,6 +52,12 @@ public class App {
 		backend = new OrientBackend(0);
 		System.setProperty("orient.base", "http://127.0.0.1:" + backend.getPort());
 		frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		// The phone has KakaoTalk and KakaoStory, which the app looks for before it shares to them.
+		for(String name : new String[] {"com.kakao.talk", "com.kakao.story"}) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		}
 	}
 
 	/** Starts the app from the launcher and lets it settle. */
@@ -247,9 +254,15 @@ public class App {
 			if(first) what = what.substring(6);
 			List<View> found = matches(what);
 			if(first && !found.isEmpty()) found = found.subList(0, 1);
+			boolean byId = what.startsWith("#");
 			for(int i = found.size() - 1; ; i--) {
+				// Then an id on no clickable view (a banner's page) is touched like a text.
+				if(i < 0 && byId) {
+					byId = false;
+					i = found.size() - 1;
+				}
 				if(i < 0) throw new AssertionError("no \"" + what + "\" to touch on the screen:\n" + text());
-				if(touch(found.get(i), what.startsWith("#"))) break;
+				if(touch(found.get(i), byId)) break;
 			}
 		}
 		settle(1200);
