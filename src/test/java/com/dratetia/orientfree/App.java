@@ -179,7 +179,7 @@ public class App {
 	}
 
 	private void collect(View v, List<String> out) {
-		if(!v.isShown()) return;
+		if(!shown(v)) return;
 		String text = v instanceof TextView ? ((TextView)v).getText().toString().trim() : "";
 		if(!text.isEmpty()) out.add(v.getId() > 0 ? text + " #" + v.getId() : text);
 		else if(v.getId() > 0 && v.isClickable()) out.add("#" + v.getId());
@@ -195,7 +195,7 @@ public class App {
 		return found.isEmpty() ? null : found.get(found.size() - 1);
 	}
 
-	/** Views with that text (exactly, else containing it) or "#id", in drawing order. */
+	/** Views with that text or an empty field's hint (exactly, else containing it) or "#id", in drawing order. */
 	private List<View> matches(String what) {
 		List<View> found = new ArrayList<>();
 		match(screen(), what, true, found);
@@ -204,17 +204,28 @@ public class App {
 	}
 
 	private void match(View v, String what, boolean exact, List<View> found) {
-		if(!v.isShown()) return;
+		if(!shown(v)) return;
 		if(what.startsWith("#") ? what.equals("#" + v.getId())
-				: v instanceof TextView && (exact ? ((TextView)v).getText().toString().trim().equals(what) : ((TextView)v).getText().toString().contains(what))) found.add(v);
+				: v instanceof TextView && (exact ? label(v).equals(what) : label(v).contains(what))) found.add(v);
 		if(v instanceof ViewGroup) for(int i = 0; i < ((ViewGroup)v).getChildCount(); i++) match(((ViewGroup)v).getChildAt(i), what, exact, found);
+	}
+
+	/** A view's text, or an empty field's hint, as a user reads it. */
+	private static String label(View v) {
+		TextView t = (TextView)v;
+		return (t.getText().length() == 0 && t.getHint() != null ? t.getHint() : t.getText()).toString().trim();
+	}
+
+	/** Drawn and touchable as Android has it (parents checked by the callers): visible, or with an animation on it. */
+	private static boolean shown(View v) {
+		return v.getVisibility() == View.VISIBLE || v.getAnimation() != null;
 	}
 
 	/** The view a touch at x, y reaches: the top-most clickable one there. */
 	private static View hit(View v, float x, float y) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		if(!v.isShown() || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
+		if(!shown(v) || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
 		if(v instanceof ViewGroup) for(int i = ((ViewGroup)v).getChildCount() - 1; i >= 0; i--) {
 			View h = hit(((ViewGroup)v).getChildAt(i), x, y);
 			if(h != null) return h;
