@@ -73,7 +73,12 @@ public class DailyReadingTest {
 	 * lunar), the hour wheel moved hour labels on from "생시 모름" (3 is 인시, 5 is 진시).
 	 */
 	static void addPerson(App app, String name, String sex, boolean lunar, int y, int m, int d, int hour) throws Exception {
-		app.tap("사용자없음").tap("=" + name).tap(sex).tap("#31");
+		fill(app.tap("사용자없음"), name, sex, lunar, y, m, d, hour);
+	}
+
+	/** Fills the open person form, as addPerson does. */
+	static void fill(App app, String name, String sex, boolean lunar, int y, int m, int d, int hour) throws Exception {
+		app.tap("=" + name).tap(sex).tap("#31");
 		if(lunar) app.tap("#12");
 		for(String step : ("wheel:0:-200,wheel:0:" + (y - 1900) + ",wheel:1:-12,wheel:1:" + (m - 1) + ",wheel:2:-31,wheel:2:" + (d - 1)
 				+ ",확인,#32,wheel:0:" + hour + ",확인,#2").split(",")) app.tap(step);

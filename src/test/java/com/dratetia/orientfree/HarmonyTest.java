@@ -2,7 +2,7 @@ package com.dratetia.orientfree;
 
 import static com.dratetia.orientfree.DailyReadingTest.addPerson;
 import static com.dratetia.orientfree.DailyReadingTest.pointsOnTheServer;
-import static com.dratetia.orientfree.SajuReadingTest.fillLunar;
+import static com.dratetia.orientfree.DailyReadingTest.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,11 +27,11 @@ public class HarmonyTest {
 		app.tap("#1080").tap("#105");
 		addPerson(app, "김해", "여자", false, 1990, 12, 3, 3);
 		app.tap("파트너없음");
-		fillLunar(app, "심순애", "여자");
+		fill(app, "심순애", "여자", true, 1976, 12, 17, 0);
 		app.tap("#103");
 		assertTrue(app.text(), app.text().contains("동성간에는 궁합을 보실 수 없습니다"));
 		app.tap("확인").tap("파트너변경").tap("#105").tap("first:#102");
-		fillLunar(app, "박문수", "남자");
+		fill(app, "박문수", "남자", true, 1976, 12, 17, 0);
 		app.tap("#105").tap("박문수").tap("#103");
 		assertHarmony(app);
 		app.tap("back").tap("#1080").tap("#103");

@@ -1,6 +1,7 @@
 package com.dratetia.orientfree;
 
 import static com.dratetia.orientfree.DailyReadingTest.addPerson;
+import static com.dratetia.orientfree.DailyReadingTest.fill;
 import static com.dratetia.orientfree.DailyReadingTest.pointsOnTheServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,13 +56,7 @@ public class SajuReadingTest {
 	/** From a reading's friend link: adds the lunar-born 박문수 in the list and picks him. */
 	static void friend(App app) throws Exception {
 		app.tap("▶ 친구의 운세를 무료로 봐주세요").tap("#105").tap("first:#102");
-		fillLunar(app, "박문수", "남자");
+		fill(app, "박문수", "남자", true, 1976, 12, 17, 0);
 		app.tap("#105").tap("박문수");
-	}
-
-	/** Fills the open person form: lunar 1976-12-17, birth time unknown. */
-	static void fillLunar(App app, String name, String sex) throws Exception {
-		for(String step : ("=" + name + "," + sex + ",#31,#12,wheel:0:-200,wheel:0:76,wheel:1:-12,wheel:1:11,wheel:2:-31,wheel:2:16,확인,#2").split(","))
-			app.tap(step);
 	}
 }
