@@ -1,7 +1,5 @@
 package com.dratetia.tools.common;
 
-import android.database.Cursor;
-
 import java.io.Closeable;
 
 /**
@@ -12,16 +10,6 @@ public class Closer {
 		if(closeable == null) return;
 		try {
 			closeable.close();
-		} catch(Exception e) {}
-	}
-
-	/**
-	 * Cursor is Closeable only from API 16.
-	 */
-	public static void close(Cursor cursor) {
-		if(cursor == null) return;
-		try {
-			cursor.close();
 		} catch(Exception e) {}
 	}
 }
