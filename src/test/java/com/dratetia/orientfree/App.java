@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dratetia.tools.common.Utility;
 import com.dratetia.tools.view.ExtActivity;
 
 import org.robolectric.Robolectric;
@@ -63,6 +64,16 @@ public class App {
 	/** Starts the app from the launcher and lets it settle. */
 	public static App start() throws Exception {
 		return new App().launch();
+	}
+
+	/**
+	 * Starts the app with points given on the stand-in (test code), once its main menu takes
+	 * touches, and closes the menu's first-run guide.
+	 */
+	public static App menu(int points) throws Exception {
+		App app = new App();
+		app.backend.addPoint(Utility.getDeviceID(RuntimeEnvironment.getApplication()), points);
+		return app.launch().waitFor("#14", 20000).tap("#14");
 	}
 
 	public App launch() throws Exception {

@@ -11,7 +11,6 @@ import com.dratetia.tools.luck.daily.DailyLuck;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.regex.Matcher;
@@ -26,7 +25,7 @@ import java.util.regex.Pattern;
 public class DailyReadingTest {
 	@Test
 	public void dailyAndMiniFortunes() throws Exception {
-		App app = start(3);
+		App app = App.menu(3);
 		app.tap("#1012").tap("wheel:0:-1").tap("확인");
 		addPerson(app, "김영희", "여자", true, 1985, 3, 10, 5);
 		int[] d = shownDate(app);
@@ -61,12 +60,6 @@ public class DailyReadingTest {
 		return "DAILY_LUCK num=" + DailyLuck.getLuckIndex(1985, 4, 29, 4, d[0], d[1], d[2]);
 	}
 
-	/** Starts the app with points on the stand-in and closes the first-run guide. */
-	static App start(int points) throws Exception {
-		App app = new App();
-		app.backend.addPoint(Utility.getDeviceID(RuntimeEnvironment.getApplication()), points);
-		return app.launch().tap("#14");
-	}
 
 	/**
 	 * Adds a person from the preview's "사용자없음" chip: birth wheels set from 1900-01-01 (음력 if

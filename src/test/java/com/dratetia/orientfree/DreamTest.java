@@ -10,14 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dratetia.tools.common.Utility;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +26,6 @@ public class DreamTest {
 		for(String part : parts) assertTrue(part + " not in:\n" + screen, screen.contains(part));
 	}
 
-	private static App menu(int points) throws Exception {
-		App app = new App();
-		app.backend.addPoint(Utility.getDeviceID(RuntimeEnvironment.getApplication()), points);
-		app.launch().waitFor("무료운세", 20000);
-		app.settle(700); // the menu takes touches 500 ms after it shows
-		return app.tap("#14");
-	}
 
 	/** Filled bars of the 길몽/인복/재물/건강 graphs: empty views painted fully opaque. */
 	private static int filledBars(View v) {
@@ -46,7 +37,7 @@ public class DreamTest {
 
 	@Test
 	public void quickSearchSuggestsSearchesNarrowsAndDropsKeywords() throws Exception {
-		App app = menu(0).tap("#1090");
+		App app = App.menu(0).tap("#1090");
 		assertTrue(app.text(), app.text().matches("(?s).*검색키워드\\(1\\) :\n\\S+ⓧ #\\d+\n.*꿈.*"));
 		app.tap("#103").tap("=ㄱ");
 		assertTrue(app.texts().containsAll(List.of("강아지", "개", "결혼", "고양이", "구렁이")));
@@ -67,7 +58,7 @@ public class DreamTest {
 
 	@Test
 	public void encyclopediaTileListsItsCategoryAndSearchesWithinIt() throws Exception {
-		App app = menu(0).tap("#1091");
+		App app = App.menu(0).tap("#1091");
 		assertNull(app.find("섹스, 성기, 나체"));
 		app.tap("동물");
 		shows(app, "검색키워드(4) :", "뱀이 집에 들어오는 꿈", "개가 짖는 꿈", "고양이가 우는 꿈", "용이 하늘로 오르는 꿈");
@@ -82,7 +73,7 @@ public class DreamTest {
 
 	@Test
 	public void goodDreamTileListsTheDreamsForThatWish() throws Exception {
-		App app = menu(0).tap("#1092").tap("재물");
+		App app = App.menu(0).tap("#1092").tap("재물");
 		shows(app, "검색키워드(5) :", "뱀이 집에 들어오는 꿈", "돈을 줍는 꿈", "대변을 밟는 꿈", "집에 불이 나는 꿈", "용이 하늘로 오르는 꿈");
 		app.tap("=집").tap("검색");
 		shows(app, "검색키워드(2) :", "뱀이 집에 들어오는 꿈", "집에 불이 나는 꿈");
@@ -93,7 +84,7 @@ public class DreamTest {
 
 	@Test
 	public void aDreamOpensAsSampleOrWhenBoughtAndStaysOpen() throws Exception {
-		App app = menu(2).tap("#1090").tap("=꿈").tap("검색").tap("돈을 줍는 꿈");
+		App app = App.menu(2).tap("#1090").tap("=꿈").tap("검색").tap("돈을 줍는 꿈");
 		shows(app, "돈을 줍는 꿈", "해몽풀이를\n확인하시겠습니까?");
 		assertFalse(app.text().contains("contents"));
 		app.tap("샘플보기");

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class HarmonyTest {
 	@Test
 	public void harmonyNeedsAnOppositeSexPartnerAndIsBoughtOncePerPair() throws Exception {
-		App app = DailyReadingTest.start(5);
+		App app = App.menu(5);
 		app.tap("#1080").tap("#105");
 		addPerson(app, "김해", "여자", false, 1990, 12, 3, 3);
 		app.tap("파트너없음");

@@ -35,7 +35,7 @@ public class MenuTest {
 
 	@Test
 	public void termsPrivacyPolicyAndTheDailyNotice() throws Exception {
-		App app = App.start().tap("#14").tap("#10").tap("서비스이용약관");
+		App app = App.menu(0).tap("#10").tap("서비스이용약관");
 		assertTrue(app.text(), app.text().contains("시험용 서버의 약관 자리 문구입니다."));
 		app.tap("back").tap("#10").tap("개인정보처리방침");
 		assertTrue(app.text(), app.text().contains(RuntimeEnvironment.getApplication().getString(R.string.app_name) + "(이하 서비스)"));
@@ -53,7 +53,7 @@ public class MenuTest {
 
 	@Test
 	public void supportSendsAQuestionWithItsFaqFromTheServer() throws Exception {
-		App app = App.start().tap("#14").tap("#10").tap("문의하기").tap("포인트는 어떻게 충전하나요?");
+		App app = App.menu(0).tap("#10").tap("문의하기").tap("포인트는 어떻게 충전하나요?");
 		assertTrue(app.text(), app.text().contains("메뉴의 스토어에서 포인트를 충전할 수 있습니다."));
 		app.tap("확인").tap("=a@b.kr").tap("#102");
 		assertTrue(app.toasts.contains("내용을 입력해주세요."));

@@ -65,7 +65,7 @@ public class PeopleTest {
 
 	/** The user list from the left menu, its first-run guide closed. */
 	static App userList() throws Exception {
-		return App.start().tap("#14").tap("#10").tap("사용자관리").tap("#105");
+		return App.menu(0).tap("#10").tap("사용자관리").tap("#105");
 	}
 
 	/** Adds a person born today through the list's add button. */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class PeriodReadingTest {
 	@Test
 	public void weeksAndMonthsFromTheMenuAndTheLinks() throws Exception {
-		App app = DailyReadingTest.start(15);
+		App app = App.menu(15);
 		app.tap("#1010");
 		addPerson(app, "홍길동", "남자", false, 1990, 5, 20, 3);
 		int[] t = LuckUtility.getDate(0, 0, 0);

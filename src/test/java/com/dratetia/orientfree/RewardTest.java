@@ -44,7 +44,7 @@ public class RewardTest {
 
 	@Test
 	public void invitedFriendsBringPointsToCollect() throws Exception {
-		App app = App.start().tap("#14");
+		App app = App.menu(0);
 		String code = Env.USER_ID;
 		assertEquals("5", friend(app, "recommend_regist", "user", code)[0]);
 		app.waitFor("#3002", 25000).tap("#3002");
@@ -121,7 +121,7 @@ public class RewardTest {
 
 	@Test
 	public void theBithumbEventTakesAnIdAndNamesTheResultDay() throws Exception {
-		App app = App.start().tap("#14");
+		App app = App.menu(0);
 		app.waitFor("#3007", 25000).tap("#3007");
 		for(String id : new String[] {"me@example.com", "01012345678"}) {
 			app.tap("=" + id).tap("#103");

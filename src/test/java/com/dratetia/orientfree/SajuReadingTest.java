@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class SajuReadingTest {
 	@Test
 	public void sajuIsBoughtOnceThenFreeForAFriendAndAgain() throws Exception {
-		App app = DailyReadingTest.start(5);
+		App app = App.menu(5);
 		app.tap("#1050");
 		addPerson(app, "김해", "여자", false, 1990, 12, 3, 3);
 		app.tap("#103");

@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 public class SampleAndLockerTest {
 	@Test
 	public void sampleIsFreeAndTheLockerReplaysAndDeletesReadings() throws Exception {
-		App app = DailyReadingTest.start(0);
+		App app = App.menu(0);
 		app.tap("#1010");
 		addPerson(app, "김해", "여자", false, 1990, 12, 3, 3);
 		app.tap("(free)");

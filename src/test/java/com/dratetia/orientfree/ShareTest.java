@@ -39,7 +39,7 @@ public class ShareTest {
 
 	@Test
 	public void readingsAreSharedWithTheRecommendCode() throws Exception {
-		App app = App.start().tap("#14").tap("#1110").tap("범띠").tap("#203");
+		App app = App.menu(0).tap("#1110").tap("범띠").tap("#203");
 		String mail = app.external.get(0).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(mail, mail.contains("추천코드 : " + Env.USER_ID + "\n\n[띠별오늘운세]\n\n●범띠 ") && mail.contains("●" + shown(app, " total")));
 
@@ -55,7 +55,7 @@ public class ShareTest {
 
 	@Test
 	public void samplesAndLockedDreamsAreNotShared() throws Exception {
-		App app = App.start().tap("#14").tap("#1011").tap("샘플보기").tap("#201");
+		App app = App.menu(0).tap("#1011").tap("샘플보기").tap("#201");
 		assertTrue(app.text(), app.text().contains("샘플보기 이용중에는 공유 기능을 이용하실 수 없습니다."));
 		app.tap("확인").tap("back").tap("back").tap("#1091").tap("동물").tap("개가 짖는 꿈").tap("#201");
 		assertTrue(app.text(), app.text().contains("정통꿈해몽을 구매해야만 사용하실 수 있습니다."));

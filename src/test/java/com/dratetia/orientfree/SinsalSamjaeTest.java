@@ -27,7 +27,7 @@ import java.util.Vector;
 public class SinsalSamjaeTest {
 	@Test
 	public void sinsalAndSamjaeTabsForTwoPeople() throws Exception {
-		App app = DailyReadingTest.start(6);
+		App app = App.menu(6);
 		app.tap("#1060");
 		addPerson(app, "김해", "여자", false, 1990, 12, 3, 3);
 		app.tap("#103");

@@ -4,24 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dratetia.tools.common.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TarotTest {
-	private static App menu(int points) throws Exception {
-		App app = new App();
-		app.backend.addPoint(Utility.getDeviceID(RuntimeEnvironment.getApplication()), points);
-		app.launch().waitFor("무료운세", 20000);
-		app.settle(700); // the menu takes touches 500 ms after it shows
-		return app.tap("#14");
-	}
 
 	/** Shuffles, picks the card, buys it on the preview; returns the card code the preview got. */
 	private int draw(App app, String card) throws Exception {
@@ -34,7 +25,7 @@ public class TarotTest {
 
 	@Test
 	public void todaysTarotShowsTheDrawnCardAndChargesEachDraw() throws Exception {
-		App app = menu(2);
+		App app = App.menu(2);
 		for(String card : new String[] {"#1005", "#1017"}) {
 			// back at the main menu after the first reading, the satisfaction survey shows once
 			if(card.equals("#1005")) app.tap("#1190").tap("더이상보지않기");
@@ -51,7 +42,7 @@ public class TarotTest {
 
 	@Test
 	public void loveTarotAnswersTheQuestionForTheDrawnCard() throws Exception {
-		App app = menu(4);
+		App app = App.menu(4);
 		app.tap("#1200");
 		for(String[] pick : new String[][] {{"#12", "2", "3"}, {"애정타로", "1", "2"}}) {
 			String question = "LOVE_TAROT type=" + pick[1] + " num=" + pick[2];

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class TojungTest {
 	@Test
 	public void thisNextAndChosenYear() throws Exception {
-		App app = DailyReadingTest.start(15);
+		App app = App.menu(15);
 		app.tap("#1040");
 		addPerson(app, "김영희", "여자", true, 1985, 3, 10, 5);
 		app.tap("#103");
