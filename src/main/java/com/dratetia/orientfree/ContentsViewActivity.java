@@ -270,6 +270,8 @@ public class ContentsViewActivity extends ExtActivity implements OnClickListener
 			}
 		}
 		
+		textTitle.setText( LuckItem.getTitle( contentsType, targetYear, targetMonth, targetDay ) );
+		
 		// History is written only when the shown user differs from the last one shown by this
 		// instance. Plain resumes and tab switches therefore never write twice for the same user.
 		boolean isWriteHistory = false;
