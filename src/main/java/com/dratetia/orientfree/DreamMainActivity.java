@@ -669,6 +669,7 @@ public class DreamMainActivity extends ExtActivity implements View.OnClickListen
 			// The whole screen is rebuilt only when the tab actually changes.
 			if(tab != (id - ID_BUTTON_TAB_START)) {
 				tab = (id - ID_BUTTON_TAB_START);
+				removeAllSearchKeyword();
 				init();
 			}
 		}
