@@ -105,7 +105,7 @@ public class RecommendStatusActivity extends ExtActivity implements View.OnClick
 			@Override
 			public void run() {
 				// 서버 통신 후 추천 코드 결과 정보 반환
-				recommendResult = RequestClient.getRecommendStatus(VersionControl.SERVICE.getServiceID(),
+				final RecommendResult result = RequestClient.getRecommendStatus(VersionControl.SERVICE.getServiceID(),
 					Utility.getDeviceID(RecommendStatusActivity.this),
 					Env.getUserKey(RecommendStatusActivity.this),
 					isReward);
@@ -118,7 +118,8 @@ public class RecommendStatusActivity extends ExtActivity implements View.OnClick
 						
 						// A null result is a failed request. The current screen is kept and only
 						// the network error is shown.
-						if (recommendResult != null) {
+						if (result != null) {
+							recommendResult = result;
 							init();
 							if (recommendResult.rewardPoint > 0) {
 								Utility.toast(recommendResult.rewardPoint + " point가 지급되었습니다.",
