@@ -430,7 +430,7 @@ public class RequestClient {
 						Env.BITHUMB_EVENT_STATUS = Utility.parseInt(tokens[1]);
 						Env.BITHUMB_EVENT_WRITETIME = tokens[2];
 						Env.BITHUMB_EVENT_REWARDTIME = tokens[3];
-						Env.BITHUMB_EVENT_URL = tokens[4];
+						if (tokens.length >= 5) Env.BITHUMB_EVENT_URL = tokens[4];
 					}
 				}
 				
@@ -912,7 +912,7 @@ public class RequestClient {
 						Env.BITHUMB_EVENT_STATUS = Utility.parseInt(tokens[1]);
 						Env.BITHUMB_EVENT_WRITETIME = tokens[2];
 						Env.BITHUMB_EVENT_REWARDTIME = tokens[3];
-						Env.BITHUMB_EVENT_URL = tokens[4];
+						if (tokens.length >= 5) Env.BITHUMB_EVENT_URL = tokens[4];
 						return COMMON_REGIST.SUCCESS;
 					}
 				}
