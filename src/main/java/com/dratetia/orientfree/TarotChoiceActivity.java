@@ -181,8 +181,10 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 	    		AnimateTool.translateAnimate(movingX, 0, movingY, 0, 100, false, tarotView[i], null);
 	    	}
 	    	
+	    	Timer timer = new Timer();
 	    	TimerTask timerTask = new TimerTask() {
 	    		public void run() {
+	    			timer.cancel();
 	    			runOnUiThread(new Runnable() { 
 	    				public void run() {
 	    					shuffle1();
@@ -190,7 +192,7 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 	    			}); 
 	    		}
 	    	};
-			(new Timer()).schedule(timerTask, 300);
+			timer.schedule(timerTask, 300);
     	}
     }
     
@@ -251,6 +253,7 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 		Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
+				timer.cancel();
 				runOnUiThread(new Runnable() { 
     				public void run() {
     					for(int i=21;i>=0;i--) {
@@ -302,6 +305,7 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 		Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
+				timer.cancel();
 				runOnUiThread(new Runnable() { 
     				public void run() {
     					shuffleButton.setText("다시섞기");
@@ -356,6 +360,7 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 		Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
+				timer.cancel();
 				runOnUiThread(new Runnable() { 
     				public void run() {
 					    setTouchEnable(true);
