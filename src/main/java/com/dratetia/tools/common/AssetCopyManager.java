@@ -32,10 +32,12 @@ public class AssetCopyManager
 
 		// Opened before the asset, so the output file exists even if nothing can be read.
 		OutputStream os = new BufferedOutputStream(Utility.getFileOutputStream(copyPath, false));
+		boolean opened = false;
 
 		try
 		{
 			InputStream is = new BufferedInputStream(context.getResources().getAssets().open(assetName, AssetManager.ACCESS_BUFFER));
+			opened = true;
 
 			int length;
 			byte[] buffer = new byte[1024 * 10];
@@ -50,6 +52,13 @@ public class AssetCopyManager
 		}
 		catch(Exception error)
 		{
+			if(opened)
+			{
+				try { os.close(); } catch(Exception closeError) { }
+				file.delete();
+				throw error;
+			}
+
 			// If the whole asset cannot be opened, the content is read from pieces named assetName
 			// + "." + a three-wide form of i. They are appended in order until the first piece
 			// that fails to open.
@@ -59,6 +68,7 @@ public class AssetCopyManager
 				try
 				{
 					InputStream is = new BufferedInputStream(context.getResources().getAssets().open(assetName + "." + Utility.fillString(i, 3), AssetManager.ACCESS_BUFFER));
+					opened = true;
 
 					int length;
 					byte[] buffer = new byte[1024 * 10];
@@ -69,9 +79,16 @@ public class AssetCopyManager
 					}
 
 					is.close();
+					opened = false;
 				}
 				catch(Exception error2)
 				{
+					if(opened)
+					{
+						try { os.close(); } catch(Exception closeError) { }
+						file.delete();
+						throw error2;
+					}
 					break;
 				}
 			}
