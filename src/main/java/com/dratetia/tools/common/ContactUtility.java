@@ -103,6 +103,7 @@ public class ContactUtility
 			
 			contact.birthday = cursor.getString(index);
 		}
+		act.stopManagingCursor(cursor);
 		cursor.close();
 		cursor = null;
 	}
@@ -123,6 +124,7 @@ public class ContactUtility
 			
 			contact.name = cursor.getString(index);
 		}
+		act.stopManagingCursor(cursor);
 		cursor.close ();
 		cursor = null;
 	}
