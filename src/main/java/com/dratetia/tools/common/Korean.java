@@ -58,7 +58,7 @@ public class Korean
 		// Hangul syllables start at 0xAC00 and are laid out as initial × 588 + medial × 28 +
 		// final, where 588 = 21 medials × 28 finals. For '차' (0xCC28) the offset is 8232, and 8232
 		// / 588 = 14.
-		int chIndex = (ch - 0xAC00) / (21 * 28);
+		int chIndex = ch < 0xAC00 ? -1 : (ch - 0xAC00) / (21 * 28);
 
 		if(chIndex >= FIRST_CHAR.length || chIndex < 0)
 		{
@@ -73,7 +73,7 @@ public class Korean
 	 */
 	public static char getFirstChar(char ch)
 	{
-		int chIndex = (ch - 0xAC00) / (21 * 28);
+		int chIndex = ch < 0xAC00 ? -1 : (ch - 0xAC00) / (21 * 28);
 
 		// Characters outside the syllable range come back unchanged, so 'A' stays 'A'.
 		return (chIndex < FIRST_CHAR.length && chIndex >= 0) ? FIRST_CHAR[chIndex] : ch;
@@ -200,7 +200,7 @@ public class Korean
   public static boolean isKorean(char ch) 
   {
 	  // The upper bound is 19 initials × 588 = 11172 codes from 0xAC00.
-	  int chIndex = (ch - 0xAC00) / (21 * 28);
+	  int chIndex = ch < 0xAC00 ? -1 : (ch - 0xAC00) / (21 * 28);
 		
 	  if(chIndex < 0 || chIndex >= FIRST_CHAR.length)
 	  {
