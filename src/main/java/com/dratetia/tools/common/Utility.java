@@ -768,7 +768,7 @@ public class Utility {
 	public static Timestamp getTimestamp(final int nYear, final int nMonth, final int nDay, final int nHour, final int nMinute, final int nSecond, final int nMillisecond) {
 		// Fields are zero-padded to the shape Timestamp.valueOf reads. Any string it rejects
 		// yields the current time instead of an exception.
-		final String strTimestamp = fillString(nYear, 4, '0') + "-" + fillString(nMonth, 2, '0') + "-" + fillString(nDay, 2, '0') + " " + fillString(nHour, 2, '0') + ":" + fillString(nMinute, 2, '0') + ":" + fillString(nSecond, 2, '0') + "." + nMillisecond;
+		final String strTimestamp = fillString(nYear, 4, '0') + "-" + fillString(nMonth, 2, '0') + "-" + fillString(nDay, 2, '0') + " " + fillString(nHour, 2, '0') + ":" + fillString(nMinute, 2, '0') + ":" + fillString(nSecond, 2, '0') + "." + fillString(nMillisecond, 3, '0');
 		final Timestamp obTimestamp = getTimestamp(strTimestamp);
 
 		return obTimestamp;
