@@ -2,6 +2,7 @@ package com.dratetia.tools.luck.samjae;
 
 import com.dratetia.tools.luck.LuckUtility;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -181,8 +182,8 @@ public class Samjae {
 	}
 
 	public String[] getCTGList() {
-		String[] newlist = SAMJAE_CATEGORY_ARRAY.clone();
-		// Every category but the last gets the title as a prefix, and the last slot becomes the
+		String[] newlist = Arrays.copyOf(SAMJAE_CATEGORY_ARRAY, SAMJAE_CATEGORY_ARRAY.length + 1);
+		// Every category gets the title as a prefix, and the added last slot (CHARM) holds the
 		// charm title.
 		for (int i = 0; i < newlist.length - 1; i++) {
 			newlist[i] = title + "] " + newlist[i];
