@@ -120,9 +120,11 @@ public class Banner extends FrameLayout {
 	 * the work is posted to the UI thread. Each call creates its own Timer.
 	 */
 	public void resetPageCountAfterAnimation() {
+		final Timer t = new Timer();
 		TimerTask tt = new TimerTask() {
 			@Override
 			public void run() {
+				t.cancel();
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -131,7 +133,6 @@ public class Banner extends FrameLayout {
 				});
 			}
 		};
-		Timer t = new Timer();
 		t.schedule(tt, ANIMATION_DURATION+50);
 	}
 	
@@ -152,6 +153,19 @@ public class Banner extends FrameLayout {
 		filpTimer = new Timer();
 		// The first flip comes one full FLIP_DURATION after start, then one every FLIP_DURATION.
 		filpTimer.schedule(filpTask, FLIP_DURATION, FLIP_DURATION);
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getVisibility() == Banner.VISIBLE)
+			timerStart();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		timerStop();
+		super.onDetachedFromWindow();
 	}
 	
 	public void timerStop() {
