@@ -100,9 +100,13 @@ public class HighlightButton extends TextView {
     }
 	
 	private TimerTask timerTask;
+	private Timer introTimer;
 	protected void removeHighlightView() {
+		final Timer timer = new Timer();
 		timerTask = new TimerTask() {
 	    	public void run() {
+	    		// This task runs once, so its Timer's thread can end after it.
+	    		timer.cancel();
 	    		activity.runOnUiThread(new Runnable() {
 	    			public void run() {
 	    				// The view is removed on the UI thread, because the TimerTask runs on the
@@ -115,7 +119,7 @@ public class HighlightButton extends TextView {
 	    		});
 	    	}
 	    };
-		Timer introTimer = new Timer();
+		introTimer = timer;
 		introTimer.schedule(timerTask, ANIMATE_TIME);
 	}
 	
@@ -123,6 +127,10 @@ public class HighlightButton extends TextView {
 		if(timerTask != null) {
 			timerTask.cancel();
 			timerTask = null;
+		}
+		if(introTimer != null) {
+			introTimer.cancel();
+			introTimer = null;
 		}
 	}
 
