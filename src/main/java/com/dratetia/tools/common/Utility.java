@@ -1282,13 +1282,19 @@ public class Utility {
 	public static void timerTask( final TimerTask timerTask, int delay) {
 		if (timerTask != null) {
 			// Timer.schedule rejects a negative delay with IllegalArgumentException, so the delay
-			// is clamped to 0. Each call starts a new Timer thread.
+			// is clamped to 0. Each call starts a new Timer thread, which ends after the task.
 			if (delay < 0) {
 				delay = 0;
 			}
 
 			final Timer obTimer = new Timer();
-			obTimer.schedule(timerTask, delay);
+			obTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					obTimer.cancel();
+					timerTask.run();
+				}
+			}, delay);
 		}
 	}
 

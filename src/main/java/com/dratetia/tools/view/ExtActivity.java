@@ -60,13 +60,14 @@ public class ExtActivity extends Activity {
 	 * Applies the value after duration ms, on a Timer thread rather than the UI thread.
 	 */
 	public void setTouchEnable(final boolean _isTouchEnable, int duration) {
+		final Timer introTimer = new Timer();
 		TimerTask introTT = new TimerTask() {
 			@Override
 			public void run() {
 				setTouchEnable(_isTouchEnable);
+				introTimer.cancel();
 			}
 		};
-		Timer introTimer = new Timer();
 		introTimer.schedule(introTT, duration);
 	}
 

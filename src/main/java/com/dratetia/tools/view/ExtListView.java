@@ -593,8 +593,10 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 	 * rows and notifying the listener on the UI thread.
 	 */
 	private void endingSort(final int index){
+		final Timer introTimer = new Timer();
 		TimerTask timerTask = new TimerTask(){
 			public void run(){
+				introTimer.cancel();
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						ApiLevelControl.setAlpha(animateLayout, 0.0f);
@@ -605,7 +607,6 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 			}
 		};
 		
-		Timer introTimer = new Timer();
 		introTimer.schedule(timerTask,endingDuration);
 	}
 }
