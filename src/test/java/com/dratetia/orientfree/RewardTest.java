@@ -133,6 +133,17 @@ public class RewardTest {
 	}
 
 	@Test
+	public void anEventRecordWithoutItsPageAddressStillStartsAndRegisters() throws Exception {
+		App app = new App();
+		// the record then ends with an empty field, which the client's split drops: four fields
+		app.backend.settings.setProperty("bithumb", "");
+		app.launch().waitFor("#14", 20000).tap("#14").waitFor("#3007", 25000).tap("#3007");
+		app.tap("=me@example.com").tap("#103");
+		assertShows(app, "ID 등록이 완료되었습니다.");
+		app.stop();
+	}
+
+	@Test
 	public void anEndedBithumbEventSaysSo() throws Exception {
 		App app = new App();
 		String[] setting = app.backend.settings.getProperty("settings").split("\\|");

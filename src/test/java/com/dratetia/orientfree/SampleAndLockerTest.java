@@ -41,6 +41,8 @@ public class SampleAndLockerTest {
 		assertTrue(his.toString(), his.toString().contains("DAILY_LUCK num=") && !his.equals(hers));
 		app.tap("back").tap("#10").tap("보관함").tap("김해님");
 		assertEquals(hers, reading(app));
+		// titled by the entry's date, today, as when it was read
+		assertTrue(app.text(), app.text().startsWith("오늘운세"));
 		assertNull(app.find("▶ 친구의 운세를 무료로 봐주세요"));
 		app.tap("back").tap("박문수님");
 		assertEquals(his, reading(app));
