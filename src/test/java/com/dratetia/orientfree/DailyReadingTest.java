@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 1 and 2: the daily fortune (a chosen day, today and its upgrade, tomorrow) and the mini
+ * The daily fortune (a chosen day, today and its upgrade, tomorrow) and the mini
  * fortunes, for a lunar-born person. Also the helpers the other reading tests share.
  */
 @RunWith(RobolectricTestRunner.class)

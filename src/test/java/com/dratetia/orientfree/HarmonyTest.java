@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 10: compatibility refused for a same-sex partner, then bought (5 points at the stand-in) for
+ * Compatibility refused for a same-sex partner, then bought (5 points at the stand-in) for
  * a solar-born woman and a lunar-born man, and free again for the same pair.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 3, 4 and 5 for a solar-born person: this, next and a chosen week and month, reached from
+ * This, next and a chosen week and month for a solar-born person, reached from
  * the menu and from the links on a reading, each charged once.
  */
 @RunWith(RobolectricTestRunner.class)

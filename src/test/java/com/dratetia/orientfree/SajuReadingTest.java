@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 7, 12 and 13: the lifetime saju bought for a solar-born woman, then free for a lunar-born
+ * The lifetime saju bought for a solar-born woman, then free for a lunar-born
  * friend and again from the menu; the solar-term zodiac explanation. Also the helpers the
  * other saju-page tests share.
  */

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Jobs 11 and 14: the sample of a reading (fixed person and date, free, not shareable), and the
+ * The sample of a reading (fixed person and date, free, not shareable), and the
  * locker replaying two people's readings and deleting one, then all.
  */
 @RunWith(RobolectricTestRunner.class)

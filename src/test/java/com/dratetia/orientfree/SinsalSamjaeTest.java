@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Vector;
 
 /**
- * Jobs 8 and 9: sinsal with its four life-period tabs and samjae with its year tabs, each bought
+ * Sinsal with its four life-period tabs and samjae with its year tabs, each bought
  * once (3 points at the stand-in) and shown for a solar-born and a lunar-born person.
  */
 @RunWith(RobolectricTestRunner.class)

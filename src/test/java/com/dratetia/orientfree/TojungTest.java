@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 6 for a lunar-born person: this year, the next by the link and the menu, a chosen year. */
+/** The tojung reading for a lunar-born person: this year, the next by the link and the menu, a chosen year. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TojungTest {
