@@ -209,7 +209,7 @@ public class AppSetting {
     }
 
     /**
-     * The instances below are shared statics, so this changes the setting for every holder of that
+     * The instances above are shared statics, so this changes the setting for every holder of that
      * instance. It returns this so it can be chained onto a constant. A null date means the
      * service always counts as open.
      */
@@ -308,7 +308,7 @@ public class AppSetting {
     public int getIncludeTax(int price) {
         float rate = 1.1f;
         // Adds 10% and rounds to the nearest int in float, for example 1000 gives 1100 and 999
-        // gives 1099 (998.9 rounded).
+        // gives 1099 (1098.9 rounded).
         return Math.round((price * rate));
     }
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
         // From API 12, stopped packages get no broadcasts unless this flag is set, so a store that
         // has never been launched would miss the request.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             i.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
         // From Android O, manifest receivers no longer get implicit broadcasts, so the intent is
@@ -131,19 +131,19 @@ import java.util.Map;
      * Exception일 발생 시 null 를 반환한다.</p>
      *
      * @param context Application Context
-     * @param pakageName Package name
+     * @param packageName Package name
      * @param flag Query flag
      * @return Package info
      */
-    private static PackageInfo getPackageInfoSafely(Context context, String pakageName, int flag) {
+    private static PackageInfo getPackageInfoSafely(Context context, String packageName, int flag) {
         PackageInfo pkgInfo = null;
 
-        if (!TextUtils.isEmpty(pakageName)) {
+        if (!TextUtils.isEmpty(packageName)) {
             PackageManager pkgManager = context.getPackageManager();
 
             // exception 발생 시 logging하고 null을 반환한다.
             try {
-                pkgInfo = pkgManager.getPackageInfo(pakageName, flag);
+                pkgInfo = pkgManager.getPackageInfo(packageName, flag);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e(TAG, e.toString());
             }

@@ -52,7 +52,7 @@ public final class Config {
         try {
             // A key stored under another type makes getInt throw. That and any other error return
             // defaultValue.
-            return getSharedPrefereces(context).getInt(key, defaultValue);
+            return getSharedPreferences(context).getInt(key, defaultValue);
         } catch (Exception error) {
         }
         return defaultValue;
@@ -69,7 +69,7 @@ public final class Config {
         try {
             // commit writes synchronously. Its result and any exception are ignored, so a failed
             // save is silent.
-            SharedPreferences.Editor editor = getSharedPrefereces(context).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(context).edit();
 
             editor.putInt(key, value);
 
@@ -88,7 +88,7 @@ public final class Config {
      */
     public static long getLongValue(Context context, String key, long defaultValue) {
         try {
-            return getSharedPrefereces(context).getLong(key, defaultValue);
+            return getSharedPreferences(context).getLong(key, defaultValue);
         } catch (Exception error) {
         }
         return defaultValue;
@@ -103,7 +103,7 @@ public final class Config {
      */
     public static void setLongValue(Context context, String key, long value) {
         try {
-            SharedPreferences.Editor editor = getSharedPrefereces(context).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(context).edit();
 
             editor.putLong(key, value);
 
@@ -124,7 +124,7 @@ public final class Config {
         try {
             // getString also throws when the key holds a non-string value, and defaultValue is
             // returned then.
-            return getSharedPrefereces(context).getString(key, defaultValue);
+            return getSharedPreferences(context).getString(key, defaultValue);
         } catch (Exception error) {
         }
         return defaultValue;
@@ -139,7 +139,7 @@ public final class Config {
      */
     public static void setStrValue(Context context, String key, String value) {
         try {
-            SharedPreferences.Editor editor = getSharedPrefereces(context).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(context).edit();
 
             editor.putString(key, value);
 
@@ -156,7 +156,7 @@ public final class Config {
      */
     public static void removePrefValue(Context context, String key) {
         try {
-            SharedPreferences.Editor editor = getSharedPrefereces(context).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(context).edit();
 
             // Removing a key that is not there changes nothing.
             editor.remove(key);
@@ -172,7 +172,7 @@ public final class Config {
      * @param context 현재 Context
      * @return SharedPreferences
      */
-    public static SharedPreferences getSharedPrefereces(Context context) {
+    public static SharedPreferences getSharedPreferences(Context context) {
         // All values share one private preferences file named "DRATETIA_CONFIG". The application
         // context is used, so any Context gives the same file.
         return context.getApplicationContext().getSharedPreferences("DRATETIA_CONFIG", Context.MODE_PRIVATE);

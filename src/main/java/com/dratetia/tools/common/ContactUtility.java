@@ -36,7 +36,7 @@ public class ContactUtility
 		public String birthday = "";
 	}
 
-	public void foo()
+	public void readAllContacts()
 	{
 		// 사용할 컬럼 선언 
 		String[] columns = 

@@ -42,17 +42,14 @@ public class TimeoutURLConnection extends Thread {
     }
 
     public static byte[] getURLData(String url, int timeout) throws Exception {
-        Object returnData;
         TimeoutURLConnection conn = new TimeoutURLConnection(url, timeout, true);
         Object result = conn.getResult();
         if(result instanceof byte[]) {
-            returnData = (byte[])result;
+            return (byte[])result;
         } else if(result instanceof Exception) {
             throw (Exception)result;
-        } else {
-            returnData = null;
         }
-        return (byte[])returnData;
+        return null;
     }
 
     public static void callURL(String url, int timeout) {

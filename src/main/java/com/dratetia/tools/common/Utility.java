@@ -105,28 +105,28 @@ public class Utility {
 	/**
 	 * Screen(가상 SIZE)에서의 DP를 DP(밀도단위)로 변환한다.
 	 *
-	 * @param dp      Screen에서의 사용된 DP
+	 * @param pixel   Screen에서의 사용된 DP
 	 * @param context 액티비티 정보
 	 * @return DP(밀도단위)
 	 */
-	public static int dpFromPixel(final int dp, final Context context) {
+	public static int dpFromPixel(final int pixel, final Context context) {
 		// Divides by density. At density 2.0, 90 becomes 45.
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return Math.round((float) dp / scale);
+		return Math.round((float) pixel / scale);
 	}
 
 
 	/**
 	 * DP(밀도단위)를 Screen(가상 SIZE)에서의 DP로 변환한다.
 	 *
-	 * @param pixel   DP(밀도단위)
+	 * @param dp      DP(밀도단위)
 	 * @param context 액티비티 정보
 	 * @return Screen에서의 사용된 DP
 	 */
-	public static int pixelFromDP(final int pixel, final Context context) {
+	public static int pixelFromDP(final int dp, final Context context) {
 		// Multiplies by density and rounds. At density 2.0, 45 becomes 90.
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return Math.round((float) pixel * scale);
+		return Math.round((float) dp * scale);
 	}
 
 	public static String getAppForder(final Context context) {
@@ -302,36 +302,36 @@ public class Utility {
 			final Bitmap bmpBuffer = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);
 			final Canvas bufferCanvas = new Canvas(bmpBuffer);
 
-			final int nDevideAlpha = (nClearColor >> 24) & 0x000000FF;
-			final int nDevideColor = nClearColor & 0x00FFFFFF;
+			final int nShadowAlpha = (nClearColor >> 24) & 0x000000FF;
+			final int nShadowRgb = nClearColor & 0x00FFFFFF;
 
 			final Paint paint = new Paint();
 
 			//수직, 수평 구분
 			if (nDirection == SHADOW_DIRECTION.TOP || nDirection == SHADOW_DIRECTION.BOTTOM) {
 				//Shadow 라인 그리기
-				final float fAlphaRatio = ((float) nDevideAlpha) / (nHeight + 1);
+				final float fAlphaRatio = ((float) nShadowAlpha) / (nHeight + 1);
 				// Alpha grows with the loop index as (i + 1) * alpha / (size + 1), so it never
 				// reaches the full alpha. For example, alpha 255 and height 4 give 51, 102, 153,
 				// 204. TOP and LEFT are faintest at the top or left edge. BOTTOM and RIGHT mirror
 				// the index so their faint edge is at the bottom or right.
 				for (int nY = 0; nY < nHeight; nY++) {
-					final int nColor = ((((int) ((nY + 1) * fAlphaRatio)) << 24) | nDevideColor);
+					final int nColor = ((((int) ((nY + 1) * fAlphaRatio)) << 24) | nShadowRgb);
 
 					paint.setColor(nColor);
 
-					int nStartX = nY;
+					int nLineY = nY;
 
 					if (nDirection == SHADOW_DIRECTION.BOTTOM) {
-						nStartX = nHeight - nY - 1;
+						nLineY = nHeight - nY - 1;
 					}
 
-					bufferCanvas.drawLine(0, nStartX, nWidth, nStartX, paint);
+					bufferCanvas.drawLine(0, nLineY, nWidth, nLineY, paint);
 				}
 			} else {
-				final float fAlphaRatio = ((float) nDevideAlpha) / (nWidth + 1);
+				final float fAlphaRatio = ((float) nShadowAlpha) / (nWidth + 1);
 				for (int nX = 0; nX < nWidth; nX++) {
-					final int nColor = ((((int) ((nX + 1) * fAlphaRatio)) << 24) | nDevideColor);
+					final int nColor = ((((int) ((nX + 1) * fAlphaRatio)) << 24) | nShadowRgb);
 
 					paint.setColor(nColor);
 
@@ -354,14 +354,14 @@ public class Utility {
 	//VERSION NAME 얻기 (AndroidManifest.xml versionName 값)
 	public static String getVersionName(final Context context) {
 		// Returns "" if the lookup fails. The manifest value itself may still be null.
-		String strVerionName = "";
+		String strVersionName = "";
 		try {
 			final PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			strVerionName = pi.versionName;
+			strVersionName = pi.versionName;
 		} catch (Exception e) {
 			//do nothing
 		}
-		return strVerionName;
+		return strVersionName;
 	}
 
 
@@ -566,11 +566,11 @@ public class Utility {
 		//PositiveButton은 기본으로 존재하지만
 		final TextView tvPositive = new TextView(context);
 		ViewInitializer.initText(tvPositive, strPositiveButtonLabel, Color.argb(0xFF, 0, 122, 255), ViewInitializer.TYPE_FACE.BOLD, ViewInitializer.GRAVITY.CENTER, 30, new Rect(0, 0, 0, 0));
-		ViewInitializer.initButton(tvPositive, android.graphics.Color.WHITE, listener);
+		ViewInitializer.initButton(tvPositive, View.NO_ID, listener);
 
 		// With two buttons, each gets (600 - 1) / 2 = 299 virtual units. Two buttons plus the
 		// 2-unit divider make 600, the same as the single-button width.
-		final int nDivideWidth = 600 - 1;
+		final int nDivideWidth = nFieldWidth - 1;
 
 		int nButtonWidth = nFieldWidth;
 
@@ -704,12 +704,11 @@ public class Utility {
 		}
 
 		Vector<String> vList = new Vector<String>();
-		int nStartPosition = 0;
 		int nEndPosition = 0;
 
 		// 문자열을 분리해서 vector에 넣기 시작
 		while ((nEndPosition = strSource.indexOf(strSeparator)) >= 0) {
-			vList.add(strSource.substring(nStartPosition, nEndPosition));
+			vList.add(strSource.substring(0, nEndPosition));
 			strSource = strSource.substring(nEndPosition + strSeparator.length());
 		}
 
@@ -769,9 +768,7 @@ public class Utility {
 		// Fields are zero-padded to the shape Timestamp.valueOf reads. Any string it rejects
 		// yields the current time instead of an exception.
 		final String strTimestamp = fillString(nYear, 4, '0') + "-" + fillString(nMonth, 2, '0') + "-" + fillString(nDay, 2, '0') + " " + fillString(nHour, 2, '0') + ":" + fillString(nMinute, 2, '0') + ":" + fillString(nSecond, 2, '0') + "." + fillString(nMillisecond, 3, '0');
-		final Timestamp obTimestamp = getTimestamp(strTimestamp);
-
-		return obTimestamp;
+		return getTimestamp(strTimestamp);
 	}
 
 	public static Timestamp getTimestamp(final String strTimestamp) {
@@ -962,8 +959,8 @@ public class Utility {
 		// available does not mean data flows; isNetworkAlive makes a real request. getNetworkInfo
 		// may return null for types the device lacks.
 		for (int i = 0; i < CONNECTION_TYPE_LIST.length; i++) {
-			NetworkInfo mobile = obConnMgr.getNetworkInfo(CONNECTION_TYPE_LIST[i]);
-			if (mobile != null && (mobile.isConnected() || mobile.isAvailable())) {
+			NetworkInfo networkInfo = obConnMgr.getNetworkInfo(CONNECTION_TYPE_LIST[i]);
+			if (networkInfo != null && (networkInfo.isConnected() || networkInfo.isAvailable())) {
 				isSuccess = true;
 				break;
 			}
@@ -1062,8 +1059,7 @@ public class Utility {
 	 */
 	public static int getRandomInt(final int minValue, final int maxValue) {
 		final double dRandomValue = Math.random() * (maxValue - minValue);
-		final int nRandomValue = (int) (dRandomValue) + minValue;
-		return nRandomValue;
+		return (int) (dRandomValue) + minValue;
 	}
 
 
@@ -1130,9 +1126,9 @@ public class Utility {
 	///Google 계정 이름을 "Account_" 접두어와 함께 얻기
 	public static String getGoogleAccount( final Context context) {
 		String strGoogleAccount = null;
-		String strGoogleToken = getAccount(context);
-		if (strGoogleToken != null) {
-			strGoogleAccount = "Account_" + strGoogleToken;
+		String strAccountName = getAccount(context);
+		if (strAccountName != null) {
+			strGoogleAccount = "Account_" + strAccountName;
 		}
 
 		return strGoogleAccount;
@@ -1168,7 +1164,7 @@ public class Utility {
 	 *
 	 * **/
 	public static String getAccount( final Context context) {
-		String strGoogleToken = null;
+		String strAccountName = null;
 
 		try {
 			final AccountManager accountManager = AccountManager.get(context);
@@ -1178,7 +1174,7 @@ public class Utility {
 				// Any failure gives null.
 				if (account.type != null && account.type.equals("com.google")) {
 					if (account.name != null && account.name.trim().length() > 0) {
-						strGoogleToken = account.name.trim();
+						strAccountName = account.name.trim();
 						break;
 					}
 				}
@@ -1187,7 +1183,7 @@ public class Utility {
 			//do nothing
 		}
 
-		return strGoogleToken;
+		return strAccountName;
 	}
 
 
@@ -1490,13 +1486,13 @@ public class Utility {
 	public static BitmapDrawable getBitmapDrawable( final Context context, final byte[] abtImage) {
 		BitmapDrawable result = null;
 		try {
-			Bitmap btmTest = getBitmap(abtImage);
+			Bitmap bitmap = getBitmap(abtImage);
 
-			if (btmTest != null) {
+			if (bitmap != null) {
 				// Bounds are set to the pixel size so the drawable can be drawn without a further
 				// setBounds.
-				result = new BitmapDrawable(context.getResources(), btmTest);
-				result.setBounds(0, 0, btmTest.getWidth(), btmTest.getHeight());
+				result = new BitmapDrawable(context.getResources(), bitmap);
+				result.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			}
 		} catch (Exception ex) {
 			//do nothing
