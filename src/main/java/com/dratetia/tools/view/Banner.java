@@ -28,7 +28,7 @@ public class Banner extends FrameLayout {
 	public static int FLIP_DURATION = 4000; 
 	public static int ANIMATION_DURATION = 300;
 	
-	private Timer filpTimer = null;
+	private Timer flipTimer = null;
 	private boolean isSwipe = false;
 	private int downX;
 	private int downY;
@@ -139,20 +139,20 @@ public class Banner extends FrameLayout {
 	public void timerStart() {
 		// Cancelling first means repeated starts never leave two timers flipping.
 		timerStop();
-		TimerTask filpTask = new TimerTask() {
+		TimerTask flipTask = new TimerTask() {
 			@Override
 			public void run() {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						setFilp(true);
+						setFlip(true);
 					}
 				});
 			}
 		};
-		filpTimer = new Timer();
+		flipTimer = new Timer();
 		// The first flip comes one full FLIP_DURATION after start, then one every FLIP_DURATION.
-		filpTimer.schedule(filpTask, FLIP_DURATION, FLIP_DURATION);
+		flipTimer.schedule(flipTask, FLIP_DURATION, FLIP_DURATION);
 	}
 	
 	@Override
@@ -169,9 +169,9 @@ public class Banner extends FrameLayout {
 	}
 	
 	public void timerStop() {
-		if(filpTimer != null) {
-			filpTimer.cancel();
-			filpTimer = null;
+		if(flipTimer != null) {
+			flipTimer.cancel();
+			flipTimer = null;
 		}
 	}
 	
@@ -214,9 +214,9 @@ public class Banner extends FrameLayout {
     			// More than 10 units to the right shows the previous banner, and less than 10
     			// shows the next.
     			if(currentX>10)
-    				setFilp(false);
+    				setFlip(false);
     			else if(currentX<10)
-    				setFilp(true);
+    				setFlip(true);
     		}
     		else {
     			int now = viewFlipper.getDisplayedChild();
@@ -237,7 +237,7 @@ public class Banner extends FrameLayout {
     	return result;
 	}
     
-	public void setFilp(boolean _next) {
+	public void setFlip(boolean _next) {
 		// 보이는 상태일 때만 필립을 작동 시킨다. 
 		if(getLocalVisibleRect(rect) && viewFlipper.getChildCount()>=2) {
 			AnimationSet _in = new AnimationSet(true);

@@ -60,15 +60,15 @@ public class ExtActivity extends Activity {
 	 * Applies the value after duration ms, on a Timer thread rather than the UI thread.
 	 */
 	public void setTouchEnable(final boolean _isTouchEnable, int duration) {
-		final Timer introTimer = new Timer();
-		TimerTask introTT = new TimerTask() {
+		final Timer touchEnableTimer = new Timer();
+		TimerTask touchEnableTask = new TimerTask() {
 			@Override
 			public void run() {
 				setTouchEnable(_isTouchEnable);
-				introTimer.cancel();
+				touchEnableTimer.cancel();
 			}
 		};
-		introTimer.schedule(introTT, duration);
+		touchEnableTimer.schedule(touchEnableTask, duration);
 	}
 
 	public void setTouchEnableOnResume(boolean _isTouchEnableOnResume) {

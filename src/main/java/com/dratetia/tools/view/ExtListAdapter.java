@@ -47,18 +47,18 @@ public abstract class ExtListAdapter extends BaseAdapter {
 	
 	public void insert(ExtListItem _item) {
 		if (vector == null || _item == null) return;
-		// With label type 1 each group starts with a label item. A new item joins the first group
+		// With LABEL_DYNAMIC each group starts with a label item. A new item joins the first group
 		// when its label matches. Otherwise the item goes to the top with a new label in front of
 		// it.
-		if (labelType == 1) {
+		if (labelType == ExtListView.TYPE.LABEL_DYNAMIC) {
 			if (vector.size() > 0 && vector.elementAt(0).getLabel().equals(_item.getLabel())) {
 				vector.insertElementAt(_item, 1);
 			} else {
 				vector.insertElementAt(_item, 0);
 				vector.insertElementAt(getDynamicLabelItem(_item.getLabel()), 0);
 			}
-		} else if (labelType == 2) {
-			// Label type 2 inserts below position 0, so the list must already hold at least one
+		} else if (labelType == ExtListView.TYPE.LABEL_STATIC) {
+			// LABEL_STATIC inserts below position 0, so the list must already hold at least one
 			// element.
 			vector.insertElementAt(_item, 1);
 		} else {
@@ -76,7 +76,7 @@ public abstract class ExtListAdapter extends BaseAdapter {
 	
 	public void add(ExtListItem _item) {
 		if (vector == null || _item == null) return;
-		if (labelType == 1 && ((vector.size() <= 0) || (vector.size() > 0 && !vector.elementAt(vector.size() - 1).getLabel().equals(_item.getLabel())))) {
+		if (labelType == ExtListView.TYPE.LABEL_DYNAMIC && ((vector.size() <= 0) || (vector.size() > 0 && !vector.elementAt(vector.size() - 1).getLabel().equals(_item.getLabel())))) {
 			vector.add(getDynamicLabelItem(_item.getLabel()));
 		}
 		vector.add(_item);
@@ -87,7 +87,7 @@ public abstract class ExtListAdapter extends BaseAdapter {
 		ExtListItem rem = vector.remove(_pos);
 		// Removing position 1 from [label, a, label, b] leaves the first label directly above
 		// another label, so that first label is removed too.
-		if (labelType == 1) {
+		if (labelType == ExtListView.TYPE.LABEL_DYNAMIC) {
 			// drop a label that no longer has any items below it
 			if (_pos >= 1 && vector.elementAt(_pos - 1).getType() == 1 && 
 				(_pos >= vector.size() || vector.elementAt(_pos).getType() == 1)) {

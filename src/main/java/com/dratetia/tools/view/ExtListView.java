@@ -435,17 +435,17 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 		
 		// The drawing cache is copied, because it is released when setDrawingCacheEnabled(false)
 		// is called below.
-		Bitmap copyedBitmap = Bitmap.createBitmap(drawingCache.getWidth(),drawingCache.getHeight(),Bitmap.Config.ARGB_8888);
-		Canvas copyedBitmapCanvas = new Canvas(copyedBitmap);
+		Bitmap copiedBitmap = Bitmap.createBitmap(drawingCache.getWidth(),drawingCache.getHeight(),Bitmap.Config.ARGB_8888);
+		Canvas copiedBitmapCanvas = new Canvas(copiedBitmap);
 		Paint paint = new Paint();
 		paint.setColor(0x40FFFFFF);
 		// A translucent white fill is drawn under the row snapshot and shows through wherever the
 		// row is transparent.
-		copyedBitmapCanvas.drawRect(0,0,drawingCache.getWidth(),drawingCache.getHeight(),paint);
-		copyedBitmapCanvas.drawBitmap(drawingCache,0,0,null);
+		copiedBitmapCanvas.drawRect(0,0,drawingCache.getWidth(),drawingCache.getHeight(),paint);
+		copiedBitmapCanvas.drawBitmap(drawingCache,0,0,null);
 		
 		view.setDrawingCacheEnabled(false);
-		animateView.setBackgroundDrawable(new BitmapDrawable(animateView.getResources(),copyedBitmap));
+		animateView.setBackgroundDrawable(new BitmapDrawable(animateView.getResources(),copiedBitmap));
 		ApiLevelControl.setAlpha(animateLayout, 1.0f);
 	}
 	
@@ -508,9 +508,9 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 		int myPosition = getChildIndexFromId(movingItemID);
 		if(myPosition == -1) return;
 		
-		int gap = ExtListView.this.getChildCount();
+		int childCount = ExtListView.this.getChildCount();
 		if(directionLower) {
-			if(myPosition + 1 >= gap) return;
+			if(myPosition + 1 >= childCount) return;
 			else {
 				// A swap needs the dragged centre to pass 10 virtual units beyond the neighbour's
 				// near edge, which stops rows from flickering back and forth at the boundary.
@@ -593,10 +593,10 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 	 * rows and notifying the listener on the UI thread.
 	 */
 	private void endingSort(final int index){
-		final Timer introTimer = new Timer();
+		final Timer endSortTimer = new Timer();
 		TimerTask timerTask = new TimerTask(){
 			public void run(){
-				introTimer.cancel();
+				endSortTimer.cancel();
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						ApiLevelControl.setAlpha(animateLayout, 0.0f);
@@ -607,6 +607,6 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 			}
 		};
 		
-		introTimer.schedule(timerTask,endingDuration);
+		endSortTimer.schedule(timerTask,endingDuration);
 	}
 }

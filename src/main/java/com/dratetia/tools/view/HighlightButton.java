@@ -100,7 +100,7 @@ public class HighlightButton extends TextView {
     }
 	
 	private TimerTask timerTask;
-	private Timer introTimer;
+	private Timer removeTimer;
 	protected void removeHighlightView() {
 		final Timer timer = new Timer();
 		timerTask = new TimerTask() {
@@ -119,8 +119,8 @@ public class HighlightButton extends TextView {
 	    		});
 	    	}
 	    };
-		introTimer = timer;
-		introTimer.schedule(timerTask, ANIMATE_TIME);
+		removeTimer = timer;
+		removeTimer.schedule(timerTask, ANIMATE_TIME);
 	}
 	
 	protected void cancelTimer() {
@@ -128,9 +128,9 @@ public class HighlightButton extends TextView {
 			timerTask.cancel();
 			timerTask = null;
 		}
-		if(introTimer != null) {
-			introTimer.cancel();
-			introTimer = null;
+		if(removeTimer != null) {
+			removeTimer.cancel();
+			removeTimer = null;
 		}
 	}
 

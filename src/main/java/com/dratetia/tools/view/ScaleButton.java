@@ -36,11 +36,11 @@ public class ScaleButton extends TextView {
 	private int apiLevel = 0;
 	private StateChecker pressedChecker = new StateChecker(false);
 	private boolean isPerformClicked = false;
-	private Activity activty;
+	private Activity activity;
 
-	public ScaleButton(Activity _activty) {
-		super(_activty);
-		activty = _activty;
+	public ScaleButton(Activity _activity) {
+		super(_activity);
+		activity = _activity;
 		apiLevel = Utility.getApiLevel();
 		// Below API 14 there is no animation. The interpolator is static, so clearing it here
 		// affects every instance.
@@ -109,7 +109,7 @@ public class ScaleButton extends TextView {
 		lastClickTime = System.currentTimeMillis();
 		TimerTask perform = new TimerTask() {
 			public void run() {
-				activty.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						// Calling super bypasses the override above, so the click is actually
 						// dispatched.

@@ -30,11 +30,11 @@ public class ScaleFrameLayout extends FrameLayout {
 	private int apiLevel = 0;
 	private StateChecker pressedChecker = new StateChecker(false);
 	private boolean isPerformClicked = false;
-	private Activity activty;
+	private Activity activity;
 
-	public ScaleFrameLayout(Activity _activty) {
-		super(_activty);
-		activty = _activty;
+	public ScaleFrameLayout(Activity _activity) {
+		super(_activity);
+		activity = _activity;
 		apiLevel = Utility.getApiLevel();
 		// This interpolator is separate from ScaleButton's, and clearing it affects all
 		// ScaleFrameLayouts.
@@ -107,7 +107,7 @@ public class ScaleFrameLayout extends FrameLayout {
 		ScaleButton.lastClickTime = System.currentTimeMillis();
 		TimerTask perform = new TimerTask() {
 			public void run() {
-				activty.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						ScaleFrameLayout.super.performClick();
 					}

@@ -79,8 +79,7 @@ public class VirtualLayoutParam extends AbsoluteLayout.LayoutParams {
 	}
 
 	public static int toVirtual(int p) {
-		int virtual = (isInitialized) ? (p >= 0) ? Math.round(p * 1.0f *virtualWidth/realWidth) : -Math.round(-p * 1.0f *virtualWidth/realWidth) : p;
-		return virtual;
+		return (isInitialized) ? (p >= 0) ? Math.round(p * 1.0f *virtualWidth/realWidth) : -Math.round(-p * 1.0f *virtualWidth/realWidth) : p;
 	}
 
 	public static int getVirtualHeight() {

@@ -86,16 +86,16 @@ public class WrapTextView extends TextView {
 
         if (_isFirstDraw) {
             if (getLocalVisibleRect(rect)) {
-                onDraw2(canvas);
+                drawJustified(canvas);
             } else {
                 startInvalidateTimer();
             }
         } else {
-            onDraw2(canvas);
+            drawJustified(canvas);
         }
     }
 
-    protected void onDraw2(Canvas canvas) {
+    protected void drawJustified(Canvas canvas) {
         String[] lineArray = getLineArray();
         if (lineArray == null) {
             return;
@@ -105,8 +105,8 @@ public class WrapTextView extends TextView {
         float pl = getPaddingLeft();
         float ts = getTextSize();
         float y = ts + getPaddingTop();
-        // This is the usable content width, not a coordinate.
-        float x = getWidth() - pl - getPaddingRight();
+        // Width inside the paddings.
+        float contentWidth = getWidth() - pl - getPaddingRight();
         boolean isClip = canvas.getClipBounds(clipRect);
 
         final Paint paint = getPaint();
@@ -140,9 +140,9 @@ public class WrapTextView extends TextView {
                     total += lensArr[j];
                 }
 
-                // Leftover width is shared among the gaps. Example: x=300, words total 240, 4
-                // words gives 3 gaps of 20.
-                float space = (x - total) / (arr.length - 1);
+                // Leftover width is shared among the gaps. Example: contentWidth=300, words total
+                // 240, 4 words gives 3 gaps of 20.
+                float space = (contentWidth - total) / (arr.length - 1);
                 // A gap wider than the text size is not used; the line is drawn unstretched
                 // instead.
                 if (space > ts) {

@@ -77,7 +77,7 @@ class LoopSlotView extends AbstractSlotView {
         final int currentIndex = scroller.getCurrentIndex();
         final int cnt = labels.length;
         // Wheel radius is 2.5 label heights plus 3%. Example: labelHeight 60 gives 154.5.
-        final float halfLabelCount = (SHOW_LABEL_COUNT / 2f) * (float) labelHeight * (float) 1.03;
+        final float wheelRadius = (SHOW_LABEL_COUNT / 2f) * (float) labelHeight * (float) 1.03;
         for (int i = -2; i <= 3; i++) {
 
             // Six rows are visited. The row at +3 is drawn only when the current label offset
@@ -93,7 +93,7 @@ class LoopSlotView extends AbstractSlotView {
             float r = scroller.getRadian(i);
 
             float sin = (float) Math.sin(r);
-            float y = halfLabelCount * sin;
+            float y = wheelRadius * sin;
             float z = (float) Math.cos(r);
 
             // Size follows cos: full textSize at the center, half at 90 degrees. Example: textSize
@@ -105,8 +105,8 @@ class LoopSlotView extends AbstractSlotView {
             // gives about 1.30.
             textPaint.setTextScaleX((1f * textSize / nowSize));
             // Gray level grows with distance from the center, capped at 192.
-            final int zz = Math.min((int) Math.abs(255 * sin), 192);
-            textPaint.setColor(Color.argb(255, zz, zz, zz));
+            final int gray = Math.min((int) Math.abs(255 * sin), 192);
+            textPaint.setColor(Color.argb(255, gray, gray, gray));
             final int fontOffset = Math.round(nowSize * 0.33f);
             canvas.drawText(labels[index], centerWidth, centerOffset + fontOffset + (int) y, textPaint);
         }

@@ -72,7 +72,7 @@ class RangedSlotView extends AbstractSlotView {
         // Same wheel geometry as LoopSlotView, but indices are not wrapped.
         final int currentIndex = scroller.getCurrentIndex();
         final int cnt = labels.length;
-        final float halfLabelCount = (SHOW_LABEL_COUNT / 2f) * (float) labelHeight * (float) 1.03;
+        final float wheelRadius = (SHOW_LABEL_COUNT / 2f) * (float) labelHeight * (float) 1.03;
         for (int i = -2; i <= 3; i++) {
 
             if (i == 3 && scroller.getCurrentLabelOffset() <= 2)
@@ -87,7 +87,7 @@ class RangedSlotView extends AbstractSlotView {
             float r = scroller.getRadian(i);
 
             float sin = (float) Math.sin(r);
-            float y = halfLabelCount * sin;
+            float y = wheelRadius * sin;
             float z = (float) Math.cos(r);
 
             // Example: textSize 30 at z=0.5 gives 23; textScaleX 30/23 keeps the width close to
@@ -96,8 +96,8 @@ class RangedSlotView extends AbstractSlotView {
 
             textPaint.setTextSize(nowSize);
             textPaint.setTextScaleX((1f * textSize / nowSize));
-            final int zz = Math.min((int) Math.abs(255 * sin), 192);
-            textPaint.setColor(Color.argb(255, zz, zz, zz));
+            final int gray = Math.min((int) Math.abs(255 * sin), 192);
+            textPaint.setColor(Color.argb(255, gray, gray, gray));
             final int fontOffset = Math.round(nowSize * 0.33f);
             canvas.drawText(labels[index], centerWidth, centerOffset + fontOffset + (int) y, textPaint);
         }

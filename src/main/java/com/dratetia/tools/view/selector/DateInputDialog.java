@@ -90,7 +90,6 @@ public class DateInputDialog extends ExtDialog implements View.OnClickListener, 
     public void init() {
         // Layout uses virtual coordinates 640 wide; curPosY accumulates the height of each row
         // placed below the previous one.
-        int centerX = 640;
         int width = 640;
 
         int curPosY = 0;
@@ -111,7 +110,7 @@ public class DateInputDialog extends ExtDialog implements View.OnClickListener, 
         ViewInitializer.initText(title, "날짜 선택", Color.WHITE, ViewInitializer.TYPE_FACE.NORMAL,
                 ViewInitializer.GRAVITY.TOP_CENTER, 40, new Rect(0, 30, 0, 0));
         title.setBackgroundColor(Color.argb(0x4c, 0x00, 0x00, 0x00));
-        mainLayout.addView(title, VirtualLayoutParam.newInstance(0, curPosY, centerX, heightTitle));
+        mainLayout.addView(title, VirtualLayoutParam.newInstance(0, curPosY, width, heightTitle));
         curPosY += heightTitle;
 
         dateLabel = new TextView(activity);
@@ -120,7 +119,7 @@ public class DateInputDialog extends ExtDialog implements View.OnClickListener, 
         int paddingTop = inputType == INPUT_TYPE.WEEK ? 38 : 35;
         ViewInitializer.initText(dateLabel, "", Color.BLACK, ViewInitializer.TYPE_FACE.NORMAL,
                 ViewInitializer.GRAVITY.TOP_CENTER, textSize, new Rect(0, paddingTop, 0, 0));
-        mainLayout.addView(dateLabel, VirtualLayoutParam.newInstance(0, curPosY, centerX, heightMessage));
+        mainLayout.addView(dateLabel, VirtualLayoutParam.newInstance(0, curPosY, width, heightMessage));
         curPosY += heightMessage;
 
         // Birth-type buttons exist only in birth mode; elsewhere these fields stay null, which

@@ -5,7 +5,7 @@ package com.dratetia.tools.view.selector;
  */
 public interface DateInputListener {
 
-	public void dateInputComplete(int year, int month, int day, int yoil);
+	public void dateInputComplete(int year, int month, int day, int birthType);
 	
 	public void dateInputCancel();
 }

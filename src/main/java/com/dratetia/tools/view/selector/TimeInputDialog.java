@@ -20,7 +20,7 @@ import com.dratetia.tools.view.scrollpicker.ScrollPickerView;
 import com.dratetia.tools.view.scrollpicker.ScrollPickerView.ScrollType;
 
 /**
- * Time picker with slot 0 for hours 0-23 and slot 1 for minutes in steps of munutePeriod.
+ * Time picker with slot 0 for hours 0-23 and slot 1 for minutes in steps of minutePeriod.
  */
 public class TimeInputDialog extends ExtDialog implements OnClickListener, ScrollCompleteListener {
 
@@ -34,7 +34,7 @@ public class TimeInputDialog extends ExtDialog implements OnClickListener, Scrol
 	
 	private ExtActivity activity;
 	
-	private int munutePeriod;	
+	private int minutePeriod;	
 
 	private TextView timeLabel;
 	private ScrollPickerView timePicker;
@@ -48,14 +48,14 @@ public class TimeInputDialog extends ExtDialog implements OnClickListener, Scrol
 	private static int ID_BUTTON_CANCEL = 2;
 	
 	/**
-	 * munutePeriod is stored before init because init builds the minute slot from it.
+	 * minutePeriod is stored before init because init builds the minute slot from it.
 	 */
-	public TimeInputDialog(ExtActivity activity, TimeInputListener listener, int munutePeriod) {
+	public TimeInputDialog(ExtActivity activity, TimeInputListener listener, int minutePeriod) {
 		super(activity);
 		
 		this.activity = activity;
 		this.listener = listener;
-		this.munutePeriod = munutePeriod;		
+		this.minutePeriod = minutePeriod;		
 		
 		this.activity.setTouchEnable(false);
 		
@@ -106,10 +106,10 @@ public class TimeInputDialog extends ExtDialog implements OnClickListener, Scrol
 		}
 		timePicker.addSlot(array, 3, ScrollType.Ranged);
 		
-		// Entry i stands for i*munutePeriod, so a period of 5 gives 12 entries from 0 to 55.
-		array = new String[60/munutePeriod];
+		// Entry i stands for i*minutePeriod, so a period of 5 gives 12 entries from 0 to 55.
+		array = new String[60/minutePeriod];
 		for(int i = 0; i < array.length; i++) {
-			array[i] = Utility.fillString(i*munutePeriod, 2)+"분";
+			array[i] = Utility.fillString(i*minutePeriod, 2)+"분";
 		}
 		timePicker.addSlot(array, 3, ScrollType.Ranged);
 		
@@ -137,7 +137,7 @@ public class TimeInputDialog extends ExtDialog implements OnClickListener, Scrol
 	
 	/**
 	 * hour is used directly as a slot index, so it must be 0-23. The minute slot shows
-	 * minute/munutePeriod, so with a period of 10, 37 selects the 30 entry while the label and the
+	 * minute/minutePeriod, so with a period of 10, 37 selects the 30 entry while the label and the
 	 * result keep 37 until the minute slot is scrolled.
 	 */
 	public void show(int hour, int minute) {
@@ -145,7 +145,7 @@ public class TimeInputDialog extends ExtDialog implements OnClickListener, Scrol
 		this.minute = minute;		
 		
 		timePicker.setSlotIndex(0, hour);
-		timePicker.setSlotIndex(1, minute/munutePeriod);
+		timePicker.setSlotIndex(1, minute/minutePeriod);
 		
 		setTimeLabel();
 		
@@ -185,7 +185,7 @@ public class TimeInputDialog extends ExtDialog implements OnClickListener, Scrol
 	public void scrollComplete(View v, int slotIndex, int selectIndex) {
 		// This maps the slot index back to a value, so index 3 at a period of 5 gives minute 15.
 		if(slotIndex == 0) this.hour = selectIndex;
-		else if(slotIndex == 1) this.minute = selectIndex*munutePeriod;
+		else if(slotIndex == 1) this.minute = selectIndex*minutePeriod;
 		
 		setTimeLabel();
 	}
