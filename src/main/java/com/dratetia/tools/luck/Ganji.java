@@ -52,7 +52,7 @@ public class Ganji
 		int nGANIndex = 0, nStartIndex = 0;
 		
 		nGANIndex = getYearGAN(nYear, nMonth, nDay, nTime);
-		nStartIndex = (int)MONTH_GAN_INDEX[nGANIndex];
+		nStartIndex = MONTH_GAN_INDEX[nGANIndex];
 		nGetJulgiMonth = Jeolgi.getJulgiMonth(nYear, nMonth, nDay, nTime);            
 		if(nGetJulgiMonth >= 2)
 			nGetJulgiMonth -= 2;
@@ -247,11 +247,11 @@ public class Ganji
 	    return nTotalDay;
 	}
 
-	private static int mod(int nNumber, int nBase, int nDevisor)
+	private static int mod(int nNumber, int nBase, int nDivisor)
 	{
 		nNumber -= nBase;
-	    int nModular = nNumber % nDevisor;
-	    if(nModular < 0) nModular = nModular + nDevisor;
+	    int nModular = nNumber % nDivisor;
+	    if(nModular < 0) nModular = nModular + nDivisor;
 	    return nModular;
 	}
 

@@ -232,8 +232,7 @@ public class LuckUtility {
     	int m = dateInt[1];
     	int d = dateInt[2];
     	// Steps back by the weekday index, so a Monday returns itself.
-    	int[] result = dateAdd(y,m,d,-getWeekIndex(y,m,d));
-    	return result;
+    	return dateAdd(y,m,d,-getWeekIndex(y,m,d));
     }
     
     public static int[] dateAdd(int y,int m,int d,int dayAdd) {
@@ -258,18 +257,17 @@ public class LuckUtility {
    }
    
    public static int getAbsoluteDate(int y,int m,int d) {
-   	long test = Utility.parseTimestamp("1900-01-01 00:00:00.0", 0L).getTime();
+   	long baseMillis = Utility.parseTimestamp("1900-01-01 00:00:00.0", 0L).getTime();
    	long nowMillis = getTimeMillis(y,m,d,12,0,0,0);
    	// Days since 1900-01-01, with noon against midnight so the floor counts whole days.
-   	return (int)((nowMillis - test)/ONE_DAY);
+   	return (int)((nowMillis - baseMillis)/ONE_DAY);
    }
 
    public static int[] getRandomMajorTarot() {
    	int name = Utility.getRandomInt(22);
    	int position = Utility.getRandomInt(2);
    	// Returned as {name, position}.
-   	int[] result = new int[]{name,position};
-   	return result;
+   	return new int[]{name,position};
    }
 
   

@@ -59,7 +59,7 @@ public class DailyLuck {
     public static int getZodiacalLuckIndex(int zodiacal, int dYear, int dMonth, int dDay) {
         // calc index
         int index = getDateIndex(dYear, dMonth, dDay, ZODIACAL_LUCK_CONTENTS_COUNT);
-        int prefix = (int)((index % 10) * 12);
+        int prefix = (index % 10) * 12;
 
         // get user data seq
         String s = LuckUtility.birthToString(dYear, dMonth, dDay, null);

@@ -60,7 +60,7 @@ public class Harmony {
         myBirthTime = (myBirthTime < 0 || myBirthTime >= 12)  ? 0 : myBirthTime;
         urBirthTime = (urBirthTime < 0 || urBirthTime >= 12)  ? 0 : urBirthTime;
 
-        if(ctg == 0 || ctg == CTG_MARRY_AFTER || ctg == CTG_GUIDE || ctg == CTG_SEX )   {
+        if(ctg == CTG_TOTAL || ctg == CTG_MARRY_AFTER || ctg == CTG_GUIDE || ctg == CTG_SEX )   {
             int[][] indices;
             int myIndex = Ganji.getDayGAN(myBirthYear, myBirthMonth, myBirthDay, myBirthTime);
             int urIndex = Ganji.getDayGAN(urBirthYear, urBirthMonth, urBirthDay, urBirthTime);
@@ -81,7 +81,7 @@ public class Harmony {
         int middle = 3;
 
         for(int start = 0; start < 2; start++) {
-            int ganGAN, jiGAN;
+            int ganElement, jiElement;
             int[][] gan_ji;
 
             if(start == 0) {
@@ -91,11 +91,11 @@ public class Harmony {
             }
 
             for(int i=0; i<gan_ji.length; i++) {
-                ganGAN = Ganji.getElementFromGAN(gan_ji[i][0]);
-                jiGAN = Ganji.getElementFromJI(gan_ji[i][1]);
+                ganElement = Ganji.getElementFromGAN(gan_ji[i][0]);
+                jiElement = Ganji.getElementFromJI(gan_ji[i][1]);
 
-                values[ganGAN]++;
-                values[jiGAN]++;
+                values[ganElement]++;
+                values[jiElement]++;
             }
         }
 
@@ -142,17 +142,17 @@ public class Harmony {
         int low = 0;
         int middle = 1;
 
-        int ganGAN, jiGAN;
+        int ganElement, jiElement;
         int[][] gan_ji;
 
         gan_ji = Ganji.getGANJI(urBirthYear, urBirthMonth, urBirthDay, urBirthTime);
 
         for(int i=0; i<gan_ji.length; i++) {
-            ganGAN = Ganji.getElementFromGAN(gan_ji[i][0]);
-            jiGAN = Ganji.getElementFromJI(gan_ji[i][1]);
+            ganElement = Ganji.getElementFromGAN(gan_ji[i][0]);
+            jiElement = Ganji.getElementFromJI(gan_ji[i][1]);
 
-            values[ganGAN]++;
-            values[jiGAN]++;
+            values[ganElement]++;
+            values[jiElement]++;
         }
 
         for(int i=0;i<indices.length;i++) {

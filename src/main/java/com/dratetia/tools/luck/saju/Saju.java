@@ -202,9 +202,9 @@ public class Saju {
      * 30 gives 36, which becomes 0.
      */
     private static int getLastLifeIndex(int lunarYear, int lunarMonth, int lunarDate, int zodiacalIndex) {
-        int getMidLifeIndex = getMidLifeIndex(zodiacalIndex, lunarMonth);
+        int midLifeIndex = getMidLifeIndex(zodiacalIndex, lunarMonth);
 
-        int getvalue = getMidLifeIndex + lunarDate - 1;
+        int getvalue = midLifeIndex + lunarDate - 1;
 
         if (getvalue > 35) {
             getvalue = getvalue - 36;
@@ -221,8 +221,8 @@ public class Saju {
      * Both terms are 0..11, so one wrap keeps the result in 0..11.
      */
     private static int getLifeIndex(int lunarYear, int lunarMonth, int lunarDate, int timeIndex, int zodiacalIndex) {
-        int getLastLifeIndex = getLastLifeIndex(lunarYear, lunarMonth, lunarDate, zodiacalIndex);
-        int getvalue = timeIndex + getLastLifeIndex;
+        int lastLifeIndex = getLastLifeIndex(lunarYear, lunarMonth, lunarDate, zodiacalIndex);
+        int getvalue = timeIndex + lastLifeIndex;
         if (getvalue > 11) {
             getvalue = getvalue - 12;
         }

@@ -230,9 +230,7 @@ public class Samjae {
 		// example, 2022, 2023 and 2024 give 0, 1 and 2.
 		int samjaeSub = nowYear % 3;
 
-		int index[] = { samjae, samjaeSub };
-
-		return index;
+		return new int[] { samjae, samjaeSub };
 	}
 
 	/**

@@ -50,12 +50,12 @@ public class WeeklyLuck {
 		int nFirstNum = getFirstNum(year, month, day, timeIndex, destYear, destMonth, destDay, destTimeIndex);
 		int nSecondNum = getSecondNum(year, month, day, timeIndex, destYear, destMonth, destDay, destTimeIndex);
 		int nThirdNum = getThirdNum(year, month, day, timeIndex, destYear, destMonth, destDay, destTimeIndex);
-		int nForthNum = getForthNum(year, month, day, timeIndex, destYear, destMonth, destDay, destTimeIndex);
+		int nFourthNum = getFourthNum(year, month, day, timeIndex, destYear, destMonth, destDay, destTimeIndex);
 		int nFifthNum = getFifthNum(year, month, day, timeIndex, destYear, destMonth, destDay, destTimeIndex);
 
 		return nFirstNum * 10000 +
 			   nSecondNum * 1000 +
-			   nThirdNum * 100 + nForthNum * 10 + nFifthNum;
+			   nThirdNum * 100 + nFourthNum * 10 + nFifthNum;
 	}
 	
 	private static int getFirstNum(int year, int month, int day, int timeIndex,
@@ -88,7 +88,7 @@ public class WeeklyLuck {
 				nBirthMonthGan, nBirthMonthJi, nDestMonthGan, nDestMonthJi);
 	}
 
-	private static int getForthNum(int year, int month, int day, int timeIndex,
+	private static int getFourthNum(int year, int month, int day, int timeIndex,
 			int destYear, int destMonth, int destDay, int destTimeIndex) {
 		int nBirthDayGan = Ganji.getDayGAN(year, month, day, timeIndex);
 		int nBirthDayJi = Ganji.getDayJI(year, month, day, timeIndex);
