@@ -23,16 +23,16 @@ public class ContentsButton extends ScaleFrameLayout {
 	protected int point = 0;
 
 	public ContentsButton(Activity activity, int background, String mainText,
-			int point, int LABEL_TYPE, int width, int height) {
+			int point, int labelType, int width, int height) {
 		super(activity);
 
 		this.activity = activity;
 		this.point = point;
 
-		init(background, mainText, LABEL_TYPE, width, height);
+		init(background, mainText, labelType, width, height);
 	}
 
-	protected void init(int background, String mainText, int LABEL_TYPE,
+	protected void init(int background, String mainText, int labelType,
 			int width, int height) {
 		TextView bg = new TextView(activity);
 
@@ -50,25 +50,25 @@ public class ContentsButton extends ScaleFrameLayout {
 						| Gravity.LEFT);
 		addView(bg, bg_params);
 
-		String point = null;
+		String pointLabel = null;
 		int resid = 0;
 		boolean isPremium = false;
 
 		// Order sets precedence: premium wins over everything, then any point of 0 or less shows
 		// "free" even when purchased. Only positive points depend on purchase state, e.g. 30
 		// unpurchased gives "30p" on the normal background.
-		if (LABEL_TYPE == LABEL_TYPE_PREMIUM) {
-			point = "Premium";
+		if (labelType == LABEL_TYPE_PREMIUM) {
+			pointLabel = "Premium";
 			resid = R.drawable.point_background_premium;
 			isPremium = true;
-		} else if (this.point <= 0) {
-			point = "free";
+		} else if (point <= 0) {
+			pointLabel = "free";
 			resid = R.drawable.point_background_free;
-		} else if (LABEL_TYPE == LABEL_TYPE_NOT_PURCHSED) {
-			point = this.point + "p";
+		} else if (labelType == LABEL_TYPE_NOT_PURCHSED) {
+			pointLabel = point + "p";
 			resid = R.drawable.point_background_normal;
 		} else {
-			point = this.point + "p";
+			pointLabel = point + "p";
 			resid = R.drawable.point_background_purchased;
 		}
 
@@ -79,12 +79,12 @@ public class ContentsButton extends ScaleFrameLayout {
 			// shrink the text temporarily so "Premium" fits the label
 			float textScale = ViewInitializer.getTextScale();
 			ViewInitializer.setTextScale(0.88f);
-			ViewInitializer.initText(point_tv, point, Color.WHITE,
+			ViewInitializer.initText(point_tv, pointLabel, Color.WHITE,
 					ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_CENTER, 23,
 					new Rect(1, 8, 0, 0));
 			ViewInitializer.setTextScale(textScale);
 		} else {
-			ViewInitializer.initText(point_tv, point, Color.WHITE,
+			ViewInitializer.initText(point_tv, pointLabel, Color.WHITE,
 					ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_CENTER, 24,
 					new Rect(1, 7, 0, 0));
 		}

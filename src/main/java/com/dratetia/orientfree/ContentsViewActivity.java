@@ -143,7 +143,7 @@ public class ContentsViewActivity extends ExtActivity implements OnClickListener
 		textTitle.setTypeface( Env.FONT_YETCHE );
 		textTitle.setTextScaleX( 0.95f );
 		textTitle.setBackgroundResource( R.drawable.contents_title_background );
-		mainLayout.addView( textTitle, VirtualLayoutParam.newInstance( 0, 0, 720, 120 ) );
+		mainLayout.addView( textTitle, VirtualLayoutParam.newInstance( 0, 0, 720, Env.TITLEBAR_HEIGHT ) );
 		
 		final ScaleButton buttonBack = new ScaleButton( this );
 		ViewInitializer.initButton( buttonBack, ID_BUTTON_BACK, this );
@@ -288,7 +288,7 @@ public class ContentsViewActivity extends ExtActivity implements OnClickListener
 		scrollView = new ExtScrollView( this );
 		scrollView.setVerticalFadingEdgeEnabled(true);
 		scrollView.setFadingEdgeLength(VirtualLayoutParam.toReal(5));
-		mainLayout.addView( scrollView, VirtualLayoutParam.newInstance( 0, 120, 720, Env.FULL_HEIGHT - 120 ) );
+		mainLayout.addView( scrollView, VirtualLayoutParam.newInstance( 0, Env.TITLEBAR_HEIGHT, 720, Env.FULL_HEIGHT - Env.TITLEBAR_HEIGHT ) );
 		
 		LinearLayout scrollViewLayout = new LinearLayout( this );
 		scrollViewLayout.setOrientation( LinearLayout.VERTICAL );
@@ -431,7 +431,7 @@ public class ContentsViewActivity extends ExtActivity implements OnClickListener
 		// Added last so it is drawn above everything else. It starts 120 units down, below the
 		// title bar.
 		userLayer = new UserLayer( this );
-		userLayer.add( mainLayout, 120 );
+		userLayer.add( mainLayout, Env.TITLEBAR_HEIGHT );
 		
 		// -1 means no restore: the first build, or a user change.
 		if( oldOffsetY != -1 )

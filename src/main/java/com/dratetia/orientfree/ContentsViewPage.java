@@ -330,7 +330,7 @@ public class ContentsViewPage {
 						ViewInitializer.GRAVITY.BOTTOM_CENTER, 24, new Rect(0, 0, 0, 28)
 					);
 					ViewInitializer.addTextStyle(bt, Paint.UNDERLINE_TEXT_FLAG);
-					ViewInitializer.initButton(bt, 114, clickListener);
+					ViewInitializer.initButton(bt, ContentsViewActivity.ID_BUTTON_SAMPLE, clickListener);
 					purchaseLayout.addView(bt, VirtualLayoutParam.newInstance(120, 100, 130, 70));
 
 					String pointString = "업그레이드\n1일\n (" + LuckItem.getPrice(1) + "p) ";
@@ -340,7 +340,7 @@ public class ContentsViewPage {
 						bt, pointString, Color.WHITE, ViewInitializer.TYPE_FACE.NORMAL,
 						ViewInitializer.GRAVITY.TOP_CENTER, 24, new Rect(0, 40, 0, 0)
 					);
-					ViewInitializer.initButton(bt, 112, clickListener);
+					ViewInitializer.initButton(bt, ContentsViewActivity.ID_BUTTON_PURCHASE_DAILY, clickListener);
 					ViewInitializer.setLineSpacing(bt, 30);
 					bt.setBackgroundResource(R.drawable.contents_button_purchase_medium);
 					purchaseLayout.addView(bt, VirtualLayoutParam.newInstance(350, 0, 150, 150));
@@ -356,7 +356,7 @@ public class ContentsViewPage {
 							bt, pointString, Color.WHITE, ViewInitializer.TYPE_FACE.NORMAL,
 							ViewInitializer.GRAVITY.TOP_CENTER, 24, new Rect(0, 40, 0, 0)
 						);
-						ViewInitializer.initButton(bt, 113, clickListener);
+						ViewInitializer.initButton(bt, ContentsViewActivity.ID_BUTTON_PURCHASE_PERIOD, clickListener);
 						ViewInitializer.setLineSpacing(bt, 30);
 						bt.setBackgroundResource(R.drawable.contents_button_purchase_medium);
 						purchaseLayout.addView(bt, VirtualLayoutParam.newInstance(510, 0, 150, 150));
@@ -583,8 +583,8 @@ public class ContentsViewPage {
 		VirtualLayout hanjaLayout = new VirtualLayout(activity);
 		scrollLayout.addView(hanjaLayout, new LinearLayout.LayoutParams(-1, VirtualLayoutParam.toReal(90)));
 
-		int gapWidth = 84;
-		int tempGap = 4;
+		int columnWidth = 84;
+		int columnsLeft = 4;
 
 		TextView tv = new TextView(activity);
 		tv.setBackgroundResource(R.drawable.contents_tojung_background);
@@ -597,13 +597,13 @@ public class ContentsViewPage {
 			ViewInitializer.initText(view, tojungDBItem.chn.substring(i, i + 1), -1, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_CENTER, 60, new Rect(0, 0, 0, 0));
 			view.setTypeface(Env.FONT_YETCHE);
 			view.setTextScaleX(0.95f);
-			hanjaLayout.addView(view, VirtualLayoutParam.newInstance(i * gapWidth + tempGap, 0, gapWidth, 60));
+			hanjaLayout.addView(view, VirtualLayoutParam.newInstance(i * columnWidth + columnsLeft, 0, columnWidth, 60));
 
 			view = new TextView(activity);
 			ViewInitializer.initText(view, tojungDBItem.han.substring(i, i + 1), -1, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_CENTER, 24, new Rect(0, 0, 0, 0));
 			view.setTypeface(Env.FONT_YETCHE);
 			view.setTextScaleX(0.95f);
-			hanjaLayout.addView(view, VirtualLayoutParam.newInstance(i * gapWidth + tempGap, 60, gapWidth, 30));
+			hanjaLayout.addView(view, VirtualLayoutParam.newInstance(i * columnWidth + columnsLeft, 60, columnWidth, 30));
 		}
 
 		addSpace(24, scrollLayout, activity);
@@ -621,25 +621,25 @@ public class ContentsViewPage {
 			tv.setBackgroundResource(R.drawable.contents_fortunate_month_background);
 			tableLayout.addView(tv, VirtualLayoutParam.newInstance(0, 126, 680, 28));
 
-			// lastGrade holds the index of the last marked month, not a grade. It starts at -2 so
-			// the first month (i = 0) is never seen as next to an earlier one: 0 - (-2) = 2.
-			int lastGrade = -2;
-			boolean lastWhere = false;
+			// lastMarkedMonth starts at -2 so the first month (i = 0) is never seen as next to an
+			// earlier one: 0 - (-2) = 2.
+			int lastMarkedMonth = -2;
+			boolean lastIsUpperRow = false;
 
 			for(int i=0; i<fortunateMonth.length; i++) {
 				if(fortunateMonth[i] == 0) continue;
 
 				// 연달아 같은 쪽에 놓이면 위아래를 번갈아 배치한다
-				boolean where = (fortunateMonth[i] == 1);
+				boolean isUpperRow = (fortunateMonth[i] == 1);
 				// Two marked months in a row that would sit on the same side are pushed to
 				// opposite sides so their markers don't overlap. For example, if months 3 and 4
 				// are both fortunate, month 3 goes on the upper row and month 4 on the lower one.
-				if(i - lastGrade == 1 && where == lastWhere) {
-					where = lastWhere ? false : true;
+				if(i - lastMarkedMonth == 1 && isUpperRow == lastIsUpperRow) {
+					isUpperRow = lastIsUpperRow ? false : true;
 				}
 
-				lastGrade = i;
-				lastWhere = where;
+				lastMarkedMonth = i;
+				lastIsUpperRow = isUpperRow;
 
 				tv = new TextView(activity);
 				ViewInitializer.setLineSpacing(tv, 30);
@@ -652,17 +652,17 @@ public class ContentsViewPage {
 				int tTopMargin=35;
 				int tTop = 160;
 
-				// where == true puts the marker on the upper row (top 0). Otherwise it goes on the
+				// isUpperRow puts the marker on the upper row (top 0). Otherwise it goes on the
 				// lower row (top 160). Fortunate months start on the upper row and unfortunate
 				// months on the lower row; rule above may swap them.
-				if(where) {
+				if(isUpperRow) {
 					tTopMargin = 31;
 					tTop = 0;
 				}
 
 				int tImage;
 
-				if(where) {
+				if(isUpperRow) {
 					if(fortunateMonth[i] == 1) tImage = R.drawable.contents_fortunate_month_upper;
 					else tImage = R.drawable.contents_unfortunate_month_upper;
 				}
@@ -847,28 +847,28 @@ public class ContentsViewPage {
 				VirtualLayout hanjaLayout = new VirtualLayout(activity);
 				scrollLayout.addView(hanjaLayout, new LinearLayout.LayoutParams(-1, VirtualLayoutParam.toReal(90)));
 
-				int gapWidth = 84;
-				int tempGap = 215;
+				int columnWidth = 84;
+				int columnsLeft = 215;
 
 				TextView tv = new TextView(activity);
 				tv.setBackgroundResource(R.drawable.contents_saju_background);
 				hanjaLayout.addView(tv, VirtualLayoutParam.newInstance(0, 0, -1, -1));
 
-				// hanja and korean must each hold at least 3 characters. tempGap 215 centres the
-				// three 84-wide columns: 215 + 252 = 467, which leaves about 213 on each side of
-				// 680.
+				// hanja and korean must each hold at least 3 characters. columnsLeft 215 centres
+				// the three 84-wide columns: 215 + 252 = 467, which leaves about 213 on each side
+				// of 680.
 				for(int i2=0; i2<3; i2++) {
 					TextView view = new TextView(activity);
 					ViewInitializer.initText(view, hanja.substring(i2, i2 + 1), -1, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_CENTER, 60, new Rect(0, 0, 0, 0));
 					view.setTypeface(Env.FONT_YETCHE);
 					view.setTextScaleX(0.95f);
-					hanjaLayout.addView(view, VirtualLayoutParam.newInstance(i2 * gapWidth + tempGap, 0, gapWidth, 60));
+					hanjaLayout.addView(view, VirtualLayoutParam.newInstance(i2 * columnWidth + columnsLeft, 0, columnWidth, 60));
 
 					view = new TextView(activity);
 					ViewInitializer.initText(view, korean.substring(i2, i2 + 1), -1, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_CENTER, 24, new Rect(0, 0, 0, 0));
 					view.setTypeface(Env.FONT_YETCHE);
 					view.setTextScaleX(0.95f);
-					hanjaLayout.addView(view, VirtualLayoutParam.newInstance(i2 * gapWidth + tempGap, 60, gapWidth, 30));
+					hanjaLayout.addView(view, VirtualLayoutParam.newInstance(i2 * columnWidth + columnsLeft, 60, columnWidth, 30));
 				}
 			}
 
@@ -959,7 +959,7 @@ public class ContentsViewPage {
 		int viewHeight = 120;
 		String title[] = new String[] {"초년운", "장년운", "중년운", "말년운"};
 		int tIndex = 0;
-		int labelLocation0 = 170;
+		int tabWidth = 170;
 
 		VirtualLayout tabLayout = new VirtualLayout(activity);
 		tabLocationView = tabLayout;
@@ -971,14 +971,14 @@ public class ContentsViewPage {
 			TextView tv = new TextView(activity);
 
 			ViewInitializer.initText(tv, title[i], tIndex == currentLabelTab ? Color.argb(0xff, 0x49, 0x08, 0x13) : Color.WHITE, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_CENTER, 34, new Rect(0, 43, 0, 0));
-			// Tab click IDs are 0x3e9 + index, that is 1001..1004. The floating copy below uses
-			// the same IDs, so either copy reaches the listener the same way.
-			ViewInitializer.initButton(tv, tIndex + 0x3e9, clickListener);
+			// Tab click IDs are ID_BUTTON_TAB_START + index, that is 1001..1004. The floating copy
+			// below uses the same IDs, so either copy reaches the listener the same way.
+			ViewInitializer.initButton(tv, ContentsViewActivity.ID_BUTTON_TAB_START + tIndex, clickListener);
 			tv.setTypeface(Env.FONT_YETCHE);
 			tv.setTextScaleX(0.95f);
 			tv.setBackgroundResource(tIndex == currentLabelTab ? R.drawable.contents_sinsal_tab_pressed : R.drawable.contents_sinsal_tab_normal);
 			// Four tabs, 170 wide, at x 0, 170, 340 and 510.
-			tabLayout.addView(tv, VirtualLayoutParam.newInstance(i * 680 / 4, 0, labelLocation0, viewHeight));
+			tabLayout.addView(tv, VirtualLayoutParam.newInstance(i * 680 / 4, 0, tabWidth, viewHeight));
 		}
 
 		// 스크롤 시 상단에 고정되어 보이는 탭
@@ -986,12 +986,12 @@ public class ContentsViewPage {
 		labelLayout.setTileBackgroundResource(R.drawable.contents_background, VirtualLayoutParam.toReal(720));
 		// The floating copy is shown according to tabLayout's position in the scroll view. This
 		// cast needs scrollLayout's direct parent to be an ExtScrollView, or it throws
-		// ClassCastException. 2147483647 is Integer.MAX_VALUE, so there is no upper limit.
-		labelLayout.setVisibleFromViewPosition(tabLayout, (ExtScrollView)(scrollLayout.getParent()), 140, 2147483647);
+		// ClassCastException.
+		labelLayout.setVisibleFromViewPosition(tabLayout, (ExtScrollView)(scrollLayout.getParent()), 140, Integer.MAX_VALUE);
 		// The floating tabs go on mainLayout, not in the scrolled content, so they stay in place
 		// while the content scrolls. They are 40 taller than the tabs to fit the shadow and the 20
 		// top offset.
-		mainLayout.addView(labelLayout, VirtualLayoutParam.newInstance(0, 120, 720, viewHeight + 40));
+		mainLayout.addView(labelLayout, VirtualLayoutParam.newInstance(0, Env.TITLEBAR_HEIGHT, 720, viewHeight + 40));
 
 		TextView shadowView = new TextView(activity);
 		shadowView.setBackgroundDrawable(Utility.getShadowImage(activity, VirtualLayoutParam.toReal(720), VirtualLayoutParam.toReal(5), Utility.SHADOW_DIRECTION.BOTTOM, Color.argb(208, 0, 0, 0)));
@@ -1003,12 +1003,12 @@ public class ContentsViewPage {
 			TextView tv = new TextView(activity);
 
 			ViewInitializer.initText(tv, title[i], tIndex == currentLabelTab ? Color.argb(0xff, 0x49, 0x08, 0x13) : Color.WHITE, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_CENTER, 34, new Rect(0, 43, 0, 0));
-			ViewInitializer.initButton(tv, tIndex + 0x3e9, clickListener);
+			ViewInitializer.initButton(tv, ContentsViewActivity.ID_BUTTON_TAB_START + tIndex, clickListener);
 			tv.setTypeface(Env.FONT_YETCHE);
 			tv.setTextScaleX(0.95f);
 			tv.setBackgroundResource(tIndex == currentLabelTab ? R.drawable.contents_sinsal_tab_pressed : R.drawable.contents_sinsal_tab_normal);
 			// This copy is shifted 20 right and 20 down from the in-content tabs.
-			labelLayout.addView(tv, VirtualLayoutParam.newInstance(i * 680 / 4 + 20, top, labelLocation0, viewHeight));
+			labelLayout.addView(tv, VirtualLayoutParam.newInstance(i * 680 / 4 + 20, top, tabWidth, viewHeight));
 		}
 
 		addSpace(40, scrollLayout, activity);
@@ -1067,18 +1067,18 @@ public class ContentsViewPage {
 	}
 
 	public static SNSShareData addDailyTarotPage(
-		int type, int year, int month, int day, int isPlus,
+		int type, int year, int month, int day, int cardCode,
 		boolean isWriteHistory, LinearLayout scrollLayout,
 		OnClickListener clickListener, Activity activity
 	) {
 		// 100 이상이면 역방향 카드
-		int cardIndex = isPlus%100;
-		// contents is 0 for upright and 1 for reversed. It selects both the database row and, in
+		int cardIndex = cardCode%100;
+		// reversed is 0 for upright and 1 for reversed. It selects both the database row and, in
 		// getTarotImage, whether the image is rotated.
-		int contents = isPlus<100 ? 0 : 1;
-		DailyTarotDBItem tarotDBItem = StaticDBManager.getObject(activity).getDailyTarot(cardIndex, contents);
+		int reversed = cardCode<100 ? 0 : 1;
+		DailyTarotDBItem tarotDBItem = StaticDBManager.getObject(activity).getDailyTarot(cardIndex, reversed);
 
-		String cardTitle = tarotDBItem.cardTitle + (contents == 0 ? " (정방향)": " (역방향)");
+		String cardTitle = tarotDBItem.cardTitle + (reversed == 0 ? " (정방향)": " (역방향)");
 		String dateStr = year + "년 " + month + "월 " + day + "일";
 
 		FreeLuckViewPage.addPsychoTestLabel(
@@ -1088,8 +1088,8 @@ public class ContentsViewPage {
 		addSpace(40, scrollLayout, activity);
 		addTarotCard(
 			cardTitle, tarotDBItem.mean1,
-			(contents == 0 ? "정방향의 ": "역방향의 ") + tarotDBItem.cardTitle,
-			tarotDBItem.mean2, cardIndex, contents,
+			(reversed == 0 ? "정방향의 ": "역방향의 ") + tarotDBItem.cardTitle,
+			tarotDBItem.mean2, cardIndex, reversed,
 			scrollLayout, activity
 		);
 		addContents("총운", tarotDBItem.total, scrollLayout, activity);
@@ -1101,7 +1101,7 @@ public class ContentsViewPage {
 			DynamicDBManager.getObject(activity).insertHistory(
 				"오늘의 타로", type,
 				Env.sampleMaleUser.getUserString() + "|" +
-				year + "|" + month + "|" + day + "|" + isPlus
+				year + "|" + month + "|" + day + "|" + cardCode
 			);
 		}
 
@@ -1128,8 +1128,8 @@ public class ContentsViewPage {
 		OnClickListener clickListener, Activity activity
 	) {
 		int cardIndex = index%100;
-		int contents = index<100 ? 0 : 1;
-		DailyTarotDBItem ddi = StaticDBManager.getObject(activity).getDailyTarot(cardIndex, contents);
+		int reversed = index<100 ? 0 : 1;
+		DailyTarotDBItem ddi = StaticDBManager.getObject(activity).getDailyTarot(cardIndex, reversed);
 
 		LoveTarotDBItem loveTarotDBItem = StaticDBManager.getObject(activity).getLoveTarot(category, select);
 
@@ -1138,7 +1138,7 @@ public class ContentsViewPage {
 		);
 
 		addSpace(40, scrollLayout, activity);
-		addTarotCard(ddi.cardTitle, ddi.mean1, null, null, cardIndex, contents, scrollLayout, activity);
+		addTarotCard(ddi.cardTitle, ddi.mean1, null, null, cardIndex, reversed, scrollLayout, activity);
 		// The reading text is chosen by card index only. Orientation changes the card image and
 		// title text but not this entry.
 		addContents("풀이", loveTarotDBItem.contents[cardIndex], scrollLayout, activity);
@@ -1205,7 +1205,7 @@ public class ContentsViewPage {
 		int viewHeight = 120;
 		String title[] = new String[samjaeArray.size()];
 		int tIndex = 0;
-		int labelLocation0 = 113;
+		int tabWidth = 113;
 
 		VirtualLayout tabLayout = new VirtualLayout(activity);
 		tabLocationView = tabLayout;
@@ -1226,20 +1226,20 @@ public class ContentsViewPage {
 			TextView tv = new TextView(activity);
 
 			ViewInitializer.initText(tv, Html.fromHtml(title[i]), tIndex == currentLabelTab ? Color.argb(0xff, 0x49, 0x08, 0x13) : Color.WHITE, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_CENTER, 34, new Rect(0, 10, 0, 0));
-			ViewInitializer.initButton(tv, tIndex + 0x3e9, clickListener);
+			ViewInitializer.initButton(tv, ContentsViewActivity.ID_BUTTON_TAB_START + tIndex, clickListener);
 			tv.setTypeface(Env.FONT_YETCHE);
 			tv.setTextScaleX(0.95f);
 			tv.setBackgroundResource(tIndex == currentLabelTab ? R.drawable.contents_samjae_tab_pressed : R.drawable.contents_samjae_tab_normal);
 			// One tab per list entry, each 113 wide at i * 680 / 6: 0, 113, 226, 340, 453, 566.
 			// More than six entries would run past the 680 width.
-			tabLayout.addView(tv, VirtualLayoutParam.newInstance(i * 680 / 6, 0, labelLocation0, viewHeight));
+			tabLayout.addView(tv, VirtualLayoutParam.newInstance(i * 680 / 6, 0, tabWidth, viewHeight));
 		}
 
 		// 스크롤 시 상단에 고정되어 보이는 탭
 		ExtScrollViewLabel labelLayout = new ExtScrollViewLabel(activity);
 		labelLayout.setTileBackgroundResource(R.drawable.contents_background, VirtualLayoutParam.toReal(720));
-		labelLayout.setVisibleFromViewPosition(tabLayout, (ExtScrollView)(scrollLayout.getParent()), 140, 2147483647);
-		mainLayout.addView(labelLayout, VirtualLayoutParam.newInstance(0, 120, 720, viewHeight + 40));
+		labelLayout.setVisibleFromViewPosition(tabLayout, (ExtScrollView)(scrollLayout.getParent()), 140, Integer.MAX_VALUE);
+		mainLayout.addView(labelLayout, VirtualLayoutParam.newInstance(0, Env.TITLEBAR_HEIGHT, 720, viewHeight + 40));
 
 		TextView shadowView = new TextView(activity);
 		shadowView.setBackgroundDrawable(Utility.getShadowImage(activity, VirtualLayoutParam.toReal(720), VirtualLayoutParam.toReal(5), Utility.SHADOW_DIRECTION.BOTTOM, Color.argb(208, 0, 0, 0)));
@@ -1251,11 +1251,11 @@ public class ContentsViewPage {
 			TextView tv = new TextView(activity);
 
 			ViewInitializer.initText(tv, Html.fromHtml(title[i]), tIndex == currentLabelTab ? Color.argb(0xff, 0x49, 0x08, 0x13) : Color.WHITE, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_CENTER, 34, new Rect(0, 10, 0, 0));
-			ViewInitializer.initButton(tv, tIndex + 0x3e9, clickListener);
+			ViewInitializer.initButton(tv, ContentsViewActivity.ID_BUTTON_TAB_START + tIndex, clickListener);
 			tv.setTypeface(Env.FONT_YETCHE);
 			tv.setTextScaleX(0.95f);
 			tv.setBackgroundResource(tIndex == currentLabelTab ? R.drawable.contents_samjae_tab_pressed : R.drawable.contents_samjae_tab_normal);
-			labelLayout.addView(tv, VirtualLayoutParam.newInstance(i * 680 / 6 + 20, top, labelLocation0, viewHeight));
+			labelLayout.addView(tv, VirtualLayoutParam.newInstance(i * 680 / 6 + 20, top, tabWidth, viewHeight));
 		}
 
 		addSpace(40, scrollLayout, activity);
@@ -1302,8 +1302,8 @@ public class ContentsViewPage {
 		int[] solarBirth = currentUser.getSolarBirth();
 		int birthTime = currentUser.getBirthTime();
 
-		int[] unSolarBirth = currentPartner.getSolarBirth();
-		int unBirthTime = currentPartner.getBirthTime();
+		int[] partnerSolarBirth = currentPartner.getSolarBirth();
+		int partnerBirthTime = currentPartner.getBirthTime();
 
 		String myName = currentUser.getName();
 		if(myName.length() > 4) myName = myName.substring(0, 4) + "..";
@@ -1333,9 +1333,9 @@ public class ContentsViewPage {
 			if(type == LuckItem.HARMONY_MARRY_GUIDE && i != 4) continue;
 			// HARMONY_ANALYZE skips every harmony category and shows only the 분석남녀 section below.
 			if(type == LuckItem.HARMONY_ANALYZE) continue;
-			// Category 8 is never shown on its own. Its text is used only to replace the guide of
+			// CTG_GUIDE is never shown on its own. Its text is used only to replace the guide of
 			// the first category.
-			if(Harmony.HARMONY_CATEGORY[i] == 8) continue;
+			if(Harmony.HARMONY_CATEGORY[i] == Harmony.CTG_GUIDE) continue;
 
 			String title = Harmony.getHarmonyTitle(Harmony.HARMONY_CATEGORY[i]);
 			String contents = null;
@@ -1343,7 +1343,7 @@ public class ContentsViewPage {
 			int[][] harmonyIndex = Harmony.getHarmonyIndex(
 				Harmony.HARMONY_CATEGORY[i],
 				solarBirth[0], solarBirth[1], solarBirth[2], birthTime, currentUser.getSex(),
-				unSolarBirth[0], unSolarBirth[1], unSolarBirth[2], unBirthTime
+				partnerSolarBirth[0], partnerSolarBirth[1], partnerSolarBirth[2], partnerBirthTime
 			);
 
 			// A category can map to several index pairs. Their texts are joined with single spaces
@@ -1361,20 +1361,20 @@ public class ContentsViewPage {
 			if(SNSMessage1 == null) SNSMessage1 = contents;
 
 			// Only the first category gets a guide sub-section. Its point comes from
-			// getHarmonyGuide, and its text comes from category 8 when getHarmonyIndex returns an
+			// getHarmonyGuide, and its text comes from CTG_GUIDE when getHarmonyIndex returns an
 			// entry and the lookup is non-null.
 			if(i==0) {
 				HarmonyDBItem retData = StaticDBManager.getObject(activity).getHarmonyGuide(harmonyIndex[0][0], harmonyIndex[0][1]);
 
 				int[][] harmonyGuideIndex = Harmony.getHarmonyIndex(
-					8,
+					Harmony.CTG_GUIDE,
 					solarBirth[0], solarBirth[1], solarBirth[2], birthTime, currentUser.getSex(),
-					unSolarBirth[0], unSolarBirth[1], unSolarBirth[2], unBirthTime
+					partnerSolarBirth[0], partnerSolarBirth[1], partnerSolarBirth[2], partnerBirthTime
 				);
 
 				// 지침 카테고리의 내용이 있으면 그것으로 대신한다
 				if(harmonyGuideIndex.length >= 1) {
-					HarmonyDBItem retData2 = StaticDBManager.getObject(activity).getHarmony(8, harmonyGuideIndex[0][0], harmonyGuideIndex[0][1]);
+					HarmonyDBItem retData2 = StaticDBManager.getObject(activity).getHarmony(Harmony.CTG_GUIDE, harmonyGuideIndex[0][0], harmonyGuideIndex[0][1]);
 					if(retData2 != null) retData.contents = retData2.contents;
 				}
 
@@ -1409,7 +1409,7 @@ public class ContentsViewPage {
 				String urContents = null;
 				analyzeIndex = Harmony.getAnalyzeIndex(
 					Harmony.ANALYZE_CATEGORY[i],
-					unSolarBirth[0], unSolarBirth[1], unSolarBirth[2], unBirthTime, currentPartner.getSex()
+					partnerSolarBirth[0], partnerSolarBirth[1], partnerSolarBirth[2], partnerBirthTime, currentPartner.getSex()
 				);
 				for(int j=0; j<analyzeIndex.length; j++) {
 					HarmonyDBItem retData = StaticDBManager.getObject(activity).getHarmony(Harmony.ANALYZE_CATEGORY[i], analyzeIndex[j][0], analyzeIndex[j][1]);
@@ -1617,21 +1617,21 @@ public class ContentsViewPage {
 		scrollLayout.addView(txt, new LinearLayout.LayoutParams(-1, -2));
 	}
 
-	public static BitmapDrawable getTarotImage(int id, int contents, Activity activity) {
+	public static BitmapDrawable getTarotImage(int id, int reversed, Activity activity) {
 		Bitmap img = Utility.loadImage(activity, TAROT_IMAGE[id]);
-		// Any non-zero contents shows the card upside down.
-		if(contents != 0) img = Utility.rotateBitmap(img, 180);
+		// Any non-zero reversed shows the card upside down.
+		if(reversed != 0) img = Utility.rotateBitmap(img, 180);
 		return new BitmapDrawable(activity.getResources(), img);
 	}
 
 	public static void addTarotCard(
 		String tCardTitle, String tMean1,
 		String tCardTitle2, String tMean2,
-		int cardID, int contents,
+		int cardID, int reversed,
 		LinearLayout scrollLayout, Activity activity
 	) {
 		TextView iv = new TextView(activity);
-		iv.setBackgroundDrawable(getTarotImage(cardID, contents, activity));
+		iv.setBackgroundDrawable(getTarotImage(cardID, reversed, activity));
 		LinearLayout.LayoutParams gp = new LinearLayout.LayoutParams(VirtualLayoutParam.toReal(360), VirtualLayoutParam.toReal(600));
 		gp.gravity = Gravity.CENTER;
 		scrollLayout.addView(iv, gp);
@@ -1697,12 +1697,12 @@ public class ContentsViewPage {
 
 		zodiacalView = new TextView(activity);
 		ViewInitializer.initText(zodiacalView, Html.fromHtml(zodiacalString), Env.FONT_COLOR, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.BOTTOM_LEFT, 36, new Rect(0, 0, 0, 0));
-		ViewInitializer.initButton(zodiacalView, 0x6f, clickListener);
+		ViewInitializer.initButton(zodiacalView, ContentsViewActivity.ID_BUTTON_EXPLAIN_ZODIACAL, clickListener);
 		userLayout.addView(zodiacalView, VirtualLayoutParam.newInstance(250, 270, 230, 45));
 
 		ScaleButton zodiacalButton = new ScaleButton(activity);
 		ViewInitializer.initText(zodiacalButton, "띠가 다르다면\u24d8", Env.FONT_COLOR, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.BOTTOM_LEFT, 21, new Rect(0, 0, 0, 0));
-		ViewInitializer.initButton(zodiacalButton, 0x6f, clickListener);
+		ViewInitializer.initButton(zodiacalButton, ContentsViewActivity.ID_BUTTON_EXPLAIN_ZODIACAL, clickListener);
 		userLayout.addView(zodiacalButton, VirtualLayoutParam.newInstance(250, 315, 230, 35));
 
 		String birthString = "<small>출    생</small>";
@@ -1741,7 +1741,7 @@ public class ContentsViewPage {
 
 		ScaleButton sb = new ScaleButton(activity);
 		sb.setBackgroundResource(R.drawable.contents_button_share);
-		ViewInitializer.initButton(sb, 0xc9, clickListener);
+		ViewInitializer.initButton(sb, ContentsViewActivity.ID_BUTTON_SHARE, clickListener);
 		userLayout.addView(sb, VirtualLayoutParam.newInstance(540, -15, 100, 80));
 	}
 

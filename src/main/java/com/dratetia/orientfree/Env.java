@@ -2,6 +2,7 @@ package com.dratetia.orientfree;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -295,9 +296,8 @@ public class Env {
         OnClickListener rightListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only id -1 opens UserAddActivity. The same value marks the positive button in
-                // showRatingDialog, where -2 is close.
-                if (view.getId() == -1) {
+                // Only the positive button opens UserAddActivity.
+                if (view.getId() == DialogInterface.BUTTON_POSITIVE) {
                     Intent intent = new Intent(activity, UserAddActivity.class);
                     activity.forwardStartActivity(intent);
                 }
@@ -315,9 +315,9 @@ public class Env {
         if ((Env.SET_STORE_DOUBLE_POINT || Env.SET_STORE_DOUBLE_POINT_NEW || Env.SET_STORE_DOUBLE_POINT_ALL) &&
                 Env.SET_STORE_DOUBLE_POINT_POPUP && PurchaseStatus.getObject().getPoint() < 50) {
             final long currentTime = System.currentTimeMillis();
-            long injectTime = Config.getLongValue(activity, PARAM_NAME_DOUBLE_POINT_POPUP_TIME, -1);
+            long lastPopupTime = Config.getLongValue(activity, PARAM_NAME_DOUBLE_POINT_POPUP_TIME, -1);
             // shown again only after 120 hours minus 12 hours have passed
-            if (injectTime < 0 || currentTime >= (injectTime + 1000 * 60 * 60 * 120 - 1000 * 60 * 60 * 12)) {
+            if (lastPopupTime < 0 || currentTime >= (lastPopupTime + 1000 * 60 * 60 * 120 - 1000 * 60 * 60 * 12)) {
                 // The time is stored before the popup is scheduled. A second call inside the
                 // window returns false and does not queue a second popup.
                 Config.setLongValue(activity, PARAM_NAME_DOUBLE_POINT_POPUP_TIME, currentTime);
@@ -334,7 +334,7 @@ public class Env {
                                 OnClickListener listener = new OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        if (view.getId() == -1) {
+                                        if (view.getId() == DialogInterface.BUTTON_POSITIVE) {
                                             Intent intent = new Intent(activity, StoreActivity.class);
                                             activity.forwardStartActivity(intent);
                                         }
@@ -424,7 +424,7 @@ public class Env {
                                                 OnClickListener rightListener = new OnClickListener(){
                                                     @Override
                                                     public void onClick(View v) {
-                                                        if(v.getId() == -1)
+                                                        if(v.getId() == DialogInterface.BUTTON_POSITIVE)
                                                             LeftLayer.processInquery(activity);
                                                     }
                                                 };
@@ -635,7 +635,7 @@ public class Env {
                                 OnClickListener listener = new OnClickListener(){
                                     @Override
                                     public void onClick(View v) {
-                                        if(v.getId() == -1) {
+                                        if(v.getId() == DialogInterface.BUTTON_POSITIVE) {
                                             Env.REVIEW_START_TIME = System.currentTimeMillis();
                                             Env.REVIEW_ING_GOOGLE = true;
 

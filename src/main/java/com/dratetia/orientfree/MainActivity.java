@@ -683,7 +683,7 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 
 			TextView centerTitleBar = new TextView(this);
 			centerTitleBar.setBackgroundResource(R.drawable.main_title_background);
-			centerMainLayout.addView(centerTitleBar, VirtualLayoutParam.newInstance(0, 0, 720, 150));
+			centerMainLayout.addView(centerTitleBar, VirtualLayoutParam.newInstance(0, 0, 720, EnvPrivate.MAIN_TITLEBAR_HEIGHT));
 
 			ScaleButton centerTitleLeftButton = new ScaleButton(this);
 			ViewInitializer.initButton(centerTitleLeftButton, ID_BUTTON_LEFT_LAYER, this);
@@ -700,7 +700,7 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 			scrollView.setFadingEdgeLength(VirtualLayoutParam.toReal(5));
 			// The scroll area starts under the 150-unit title bar and fills the remaining
 			// FULL_HEIGHT - 150.
-			centerMainLayout.addView(scrollView, VirtualLayoutParam.newInstance(0, 150, 720, Env.FULL_HEIGHT - 150));
+			centerMainLayout.addView(scrollView, VirtualLayoutParam.newInstance(0, EnvPrivate.MAIN_TITLEBAR_HEIGHT, 720, Env.FULL_HEIGHT - EnvPrivate.MAIN_TITLEBAR_HEIGHT));
 
 			LinearLayout scrollContentsView = new LinearLayout(this);
 			scrollContentsView.setOrientation(LinearLayout.VERTICAL);
@@ -1009,9 +1009,9 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 			ViewInitializer.initButton(sajuTotalButton, ID_BUTTON_CONTENTS_SAJU, this);
 			contentsLayout.addView(sajuTotalButton, VirtualLayoutParam.newInstance(35, 0, twoButtonWidth, allButtonHeight));
 
-			ContentsButton harmoryButton = new ContentsButton(this, R.drawable.main_contents_harmony, null, LuckItem.getPrice(7), saejuPurchased[1], twoButtonWidth - 15, 140);
-			ViewInitializer.initButton(harmoryButton, ID_BUTTON_CONTENTS_HARMONY, this);
-			contentsLayout.addView(harmoryButton, VirtualLayoutParam.newInstance(355, 0, twoButtonWidth, allButtonHeight));
+			ContentsButton harmonyButton = new ContentsButton(this, R.drawable.main_contents_harmony, null, LuckItem.getPrice(7), saejuPurchased[1], twoButtonWidth - 15, 140);
+			ViewInitializer.initButton(harmonyButton, ID_BUTTON_CONTENTS_HARMONY, this);
+			contentsLayout.addView(harmonyButton, VirtualLayoutParam.newInstance(355, 0, twoButtonWidth, allButtonHeight));
 
 			// ///////////////////////////////////////////////////////////////////////////
 			// 살풀이 / 삼재
@@ -1035,10 +1035,10 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 
 			for (int i = 0; i < SALSAMJAE_BUTTON_ID_ARRAY.length; i++)
 			{
-				ContentsButton sajuTotalButton2 = new ContentsButton(this, SALSAMJAE_BUTTON_IMAGE_ARRAY[i], null, SALSAMJAE_PRICE_ARRAY[i], SALSAMJAE_PURCHASED[i], twoButtonWidth - 15,
+				ContentsButton salSamjaeButton = new ContentsButton(this, SALSAMJAE_BUTTON_IMAGE_ARRAY[i], null, SALSAMJAE_PRICE_ARRAY[i], SALSAMJAE_PURCHASED[i], twoButtonWidth - 15,
 						140);
-				ViewInitializer.initButton(sajuTotalButton2, SALSAMJAE_BUTTON_ID_ARRAY[i], this);
-				contentsLayout.addView(sajuTotalButton2, VirtualLayoutParam.newInstance((i) * (twoButtonWidth + 15) + 35, 0, twoButtonWidth, allButtonHeight));
+				ViewInitializer.initButton(salSamjaeButton, SALSAMJAE_BUTTON_ID_ARRAY[i], this);
+				contentsLayout.addView(salSamjaeButton, VirtualLayoutParam.newInstance((i) * (twoButtonWidth + 15) + 35, 0, twoButtonWidth, allButtonHeight));
 			}
 
 			// ///////////////////////////////////////////////////////////////////////////
@@ -1093,8 +1093,8 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 			// ///////////////////////////////////////////////////////////////////////////
 
 			userLayer = new UserLayer(this);
-			// The user layer is attached to the root layout. 150 matches the title bar height.
-			userLayer.add(mainLayout, 150);
+			// The user layer is attached to the root layout.
+			userLayer.add(mainLayout, EnvPrivate.MAIN_TITLEBAR_HEIGHT);
 
 			// ///////////////////////////////////////////////////////////////////////////
 			// 처리
@@ -1271,7 +1271,7 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 				// left of there. It appears to slide from its closed x of -20 to 580.
 				centerLayout.setLayoutParams(VirtualLayoutParam.newInstance(580, 0, 740, Env.FULL_HEIGHT));
 
-				AnimateTool.translateAnimate(-VirtualLayoutParam.toReal(600), 0, 0, 0, 300, true, centerLayout, interpolator);
+				AnimateTool.translateAnimate(-VirtualLayoutParam.toReal(Env.LEFT_LAYER_WIDTH), 0, 0, 0, Env.ANIMATE_TIME_MOVE_LAYER, true, centerLayout, interpolator);
 			}
 			else
 			{
@@ -1279,10 +1279,10 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 				// slide runs from 580 back to -20.
 				centerLayout.setLayoutParams(VirtualLayoutParam.newInstance(-20, 0, 740, Env.FULL_HEIGHT));
 
-				AnimateTool.translateAnimate(VirtualLayoutParam.toReal(600), 0, 0, 0, 300, true, centerLayout, interpolator);
+				AnimateTool.translateAnimate(VirtualLayoutParam.toReal(Env.LEFT_LAYER_WIDTH), 0, 0, 0, Env.ANIMATE_TIME_MOVE_LAYER, true, centerLayout, interpolator);
 			}
 
-			setTouchEnable(true, 300);
+			setTouchEnable(true, Env.ANIMATE_TIME_MOVE_LAYER);
 		}
 	}
 
@@ -1343,34 +1343,34 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 		}
 		else if (id >= ID_BUTTON_BANNER_START && id <= ID_BUTTON_BANNER_END)
 		{
-			int bannertType = id - ID_BUTTON_BANNER_START;
+			int bannerType = id - ID_BUTTON_BANNER_START;
 
-			if (bannertType == BannerItem.BANNER_EVENT_BITHUMB)
+			if (bannerType == BannerItem.BANNER_EVENT_BITHUMB)
 			{
 				Intent intent = new Intent(this, EventBithumbActivity.class);
 				forwardStartActivity(intent);
 			}
-			else if (bannertType == BannerItem.BANNER_LOVE_TAROT)
+			else if (bannerType == BannerItem.BANNER_LOVE_TAROT)
 			{
 				Intent intent = new Intent(this, LoveTarotIntroActivity.class);
 				forwardStartActivity(intent);
 			}
-			else if (bannertType == BannerItem.BANNER_FREE_CHARGE)
+			else if (bannerType == BannerItem.BANNER_FREE_CHARGE)
 			{
 				Intent intent = new Intent(this, StoreActivity.class);
 				intent.putExtra("PARAM_NAME_PAGE_TAB", 2);
 				forwardStartActivity(intent);
 			}
-			else if (bannertType == BannerItem.BANNER_RECOMMEND)
+			else if (bannerType == BannerItem.BANNER_RECOMMEND)
 			{
 				Intent intent = new Intent(this, RecommendStatusActivity.class);
 				intent.putExtra("PARAM_NAME_PAGE_TAB", 0);
 				forwardStartActivity(intent);
 			}
-			else if (bannertType == BannerItem.BANNER_REVIEW)
+			else if (bannerType == BannerItem.BANNER_REVIEW)
 			{
 			}
-			else if (bannertType == BannerItem.BANNER_DREAM_FREE)
+			else if (bannerType == BannerItem.BANNER_DREAM_FREE)
 			{
 				Intent intent = new Intent(this, DreamMainActivity.class);
 				intent.putExtra("PARAM_NAME_PAGE_TAB", 1);
@@ -1472,35 +1472,34 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 				|| id == ID_BUTTON_CONTENTS_NEXTTOJUNG_HEALTH || id == ID_BUTTON_CONTENTS_NEXTTOJUNG_JOB || id == ID_BUTTON_CONTENTS_NEXTTOJUNG_MONTH || id == ID_BUTTON_CONTENTS_CHOICETOJUNG
 				|| id == ID_BUTTON_CONTENTS_TOJUNG_TOTAL2 || id == ID_BUTTON_CONTENTS_NEXTTOJUNG_TOTAL2)
 		{
-			// height holds the content type sent to the preview.
-			int height = LuckItem.TOJUNG;
+			int contentsType = LuckItem.TOJUNG;
 			if (id == ID_BUTTON_CONTENTS_TOJUNG_TOTAL || id == ID_BUTTON_CONTENTS_NEXTTOJUNG_TOTAL)
 			{
-				height = LuckItem.TOJUNG_TOTAL;
+				contentsType = LuckItem.TOJUNG_TOTAL;
 			}
 			else if (id == ID_BUTTON_CONTENTS_TOJUNG_TOTAL2 || id == ID_BUTTON_CONTENTS_NEXTTOJUNG_TOTAL2)
 			{
-				height = LuckItem.TOJUNG_TOTAL2;
+				contentsType = LuckItem.TOJUNG_TOTAL2;
 			}
 			else if (id == ID_BUTTON_CONTENTS_TOJUNG_LOVE || id == ID_BUTTON_CONTENTS_NEXTTOJUNG_LOVE)
 			{
-				height = LuckItem.TOJUNG_LOVE;
+				contentsType = LuckItem.TOJUNG_LOVE;
 			}
 			else if (id == ID_BUTTON_CONTENTS_TOJUNG_MONEY || id == ID_BUTTON_CONTENTS_NEXTTOJUNG_MONEY)
 			{
-				height = LuckItem.TOJUNG_MONEY;
+				contentsType = LuckItem.TOJUNG_MONEY;
 			}
 			else if (id == ID_BUTTON_CONTENTS_TOJUNG_HEALTH || id == ID_BUTTON_CONTENTS_NEXTTOJUNG_HEALTH)
 			{
-				height = LuckItem.TOJUNG_HEALTH;
+				contentsType = LuckItem.TOJUNG_HEALTH;
 			}
 			else if (id == ID_BUTTON_CONTENTS_TOJUNG_JOB || id == ID_BUTTON_CONTENTS_NEXTTOJUNG_JOB)
 			{
-				height = LuckItem.TOJUNG_JOB;
+				contentsType = LuckItem.TOJUNG_JOB;
 			}
 			else if (id == ID_BUTTON_CONTENTS_TOJUNG_MONTH || id == ID_BUTTON_CONTENTS_NEXTTOJUNG_MONTH)
 			{
-				height = LuckItem.TOJUNG_MONTH;
+				contentsType = LuckItem.TOJUNG_MONTH;
 			}
 
 			int year = Env.TOJUNG_START_YEAR;
@@ -1539,7 +1538,7 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 			}
 
 			Intent intent = new Intent(this, PreviewActivity.class);
-			intent.putExtra("PARAM_NAME_CONTENTS_TYPE", height);
+			intent.putExtra("PARAM_NAME_CONTENTS_TYPE", contentsType);
 			intent.putExtra("PARAM_NAME_CONTENTS_PARAM", String.valueOf(year));
 			intent.putExtra("PARAM_NAME_CONTENTS_POINT", price);
 			intent.putExtra("PARAM_NAME_DATE_SELECTABLE", id == ID_BUTTON_CONTENTS_CHOICETOJUNG);
@@ -1550,50 +1549,50 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 				|| id == ID_BUTTON_CONTENTS_SAJU_LATER || id == ID_BUTTON_CONTENTS_SAJU_LIFE || id == ID_BUTTON_CONTENTS_SAJU_HAPPY || id == ID_BUTTON_CONTENTS_SAJU_JOB
 				|| id == ID_BUTTON_CONTENTS_SAJU_HARMONY || id == ID_BUTTON_CONTENTS_SAJU_CHILDREN || id == ID_BUTTON_CONTENTS_SAJU_CHARACTER || id == ID_BUTTON_CONTENTS_SAJU_BODY)
 		{
-			int height = LuckItem.SAJU;
+			int contentsType = LuckItem.SAJU;
 			if (id == ID_BUTTON_CONTENTS_SAJU_TOTAL)
 			{
-				height = LuckItem.SAJU_TOTAL;
+				contentsType = LuckItem.SAJU_TOTAL;
 			}
 			else if (id == ID_BUTTON_CONTENTS_SAJU_EARLY)
 			{
-				height = LuckItem.SAJU_EARLY;
+				contentsType = LuckItem.SAJU_EARLY;
 			}
 			else if (id == ID_BUTTON_CONTENTS_SAJU_MIDDLE)
 			{
-				height = LuckItem.SAJU_MIDDLE;
+				contentsType = LuckItem.SAJU_MIDDLE;
 			}
 			else if (id == ID_BUTTON_CONTENTS_SAJU_LATER)
 			{
-				height = LuckItem.SAJU_LATER;
+				contentsType = LuckItem.SAJU_LATER;
 			}
 			else if (id == ID_BUTTON_CONTENTS_SAJU_LIFE)
 			{
-				height = LuckItem.SAJU_LIFE;
+				contentsType = LuckItem.SAJU_LIFE;
 			}
 			else if (id == ID_BUTTON_CONTENTS_SAJU_HAPPY)
 			{
-				height = LuckItem.SAJU_HAPPY;
+				contentsType = LuckItem.SAJU_HAPPY;
 			}
 			else if (id == ID_BUTTON_CONTENTS_SAJU_JOB)
 			{
-				height = LuckItem.SAJU_JOB;
+				contentsType = LuckItem.SAJU_JOB;
 			}
 			else if (id == ID_BUTTON_CONTENTS_SAJU_HARMONY)
 			{
-				height = LuckItem.SAJU_HARMONY;
+				contentsType = LuckItem.SAJU_HARMONY;
 			}
 			else if (id == ID_BUTTON_CONTENTS_SAJU_CHILDREN)
 			{
-				height = LuckItem.SAJU_CHILDREN;
+				contentsType = LuckItem.SAJU_CHILDREN;
 			}
 			else if (id == ID_BUTTON_CONTENTS_SAJU_CHARACTER)
 			{
-				height = LuckItem.SAJU_CHARACTER;
+				contentsType = LuckItem.SAJU_CHARACTER;
 			}
 			else if (id == ID_BUTTON_CONTENTS_SAJU_BODY)
 			{
-				height = LuckItem.SAJU_BODY;
+				contentsType = LuckItem.SAJU_BODY;
 			}
 
 			int price;
@@ -1614,7 +1613,7 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 			}
 
 			Intent intent = new Intent(this, PreviewActivity.class);
-			intent.putExtra("PARAM_NAME_CONTENTS_TYPE", height);
+			intent.putExtra("PARAM_NAME_CONTENTS_TYPE", contentsType);
 			intent.putExtra("PARAM_NAME_CONTENTS_POINT", price);
 
 			forwardStartActivity(intent);
@@ -1638,30 +1637,30 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 		else if (id == ID_BUTTON_CONTENTS_HARMONY || id == ID_BUTTON_CONTENTS_HARMONY_TOTAL || id == ID_BUTTON_CONTENTS_HARMONY_SEX || id == ID_BUTTON_CONTENTS_HARMONY_GUIDE
 				|| id == ID_BUTTON_CONTENTS_HARMONY_MARRY_AFTER || id == ID_BUTTON_CONTENTS_HARMONY_MARRY_GUIDE || id == ID_BUTTON_CONTENTS_HARMONY_ANALYZE)
 		{
-			int height = LuckItem.HARMONY;
+			int contentsType = LuckItem.HARMONY;
 			if (id == ID_BUTTON_CONTENTS_HARMONY_TOTAL)
 			{
-				height = LuckItem.HARMONY_TOTAL;
+				contentsType = LuckItem.HARMONY_TOTAL;
 			}
 			else if (id == ID_BUTTON_CONTENTS_HARMONY_SEX)
 			{
-				height = LuckItem.HARMONY_SEX;
+				contentsType = LuckItem.HARMONY_SEX;
 			}
 			else if (id == ID_BUTTON_CONTENTS_HARMONY_GUIDE)
 			{
-				height = LuckItem.HARMONY_GUIDE;
+				contentsType = LuckItem.HARMONY_GUIDE;
 			}
 			else if (id == ID_BUTTON_CONTENTS_HARMONY_MARRY_AFTER)
 			{
-				height = LuckItem.HARMONY_MARRY_AFTER;
+				contentsType = LuckItem.HARMONY_MARRY_AFTER;
 			}
 			else if (id == ID_BUTTON_CONTENTS_HARMONY_MARRY_GUIDE)
 			{
-				height = LuckItem.HARMONY_MARRY_GUIDE;
+				contentsType = LuckItem.HARMONY_MARRY_GUIDE;
 			}
 			else if (id == ID_BUTTON_CONTENTS_HARMONY_ANALYZE)
 			{
-				height = LuckItem.HARMONY_ANALYZE;
+				contentsType = LuckItem.HARMONY_ANALYZE;
 			}
 
 			int price;
@@ -1686,7 +1685,7 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 			}
 
 			Intent intent = new Intent(this, PreviewActivity.class);
-			intent.putExtra("PARAM_NAME_CONTENTS_TYPE", height);
+			intent.putExtra("PARAM_NAME_CONTENTS_TYPE", contentsType);
 			intent.putExtra("PARAM_NAME_CONTENTS_POINT", price);
 
 			forwardStartActivity(intent);

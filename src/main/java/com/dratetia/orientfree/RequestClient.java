@@ -291,12 +291,12 @@ public class RequestClient {
 						LuckItem.clearPriceInfo();
 						for (String line : lineArray) {
 							String[] e = Utility.strSplit(line, "<ELEMENT>");
-							int sale = Utility.parseInt(e[0]);
-							int luckType = Utility.parseInt(e[1]);
+							int priceKind = Utility.parseInt(e[0]);
+							int priceId = Utility.parseInt(e[1]);
 							int price = Utility.parseInt(e[2]);
-							String oriTitle = e[3];
-							String saleTitle = e[4];
-							LuckItem.addPriceInfo(sale, luckType, price, oriTitle, saleTitle);
+							String title = e[3];
+							String explain = e[4];
+							LuckItem.addPriceInfo(priceKind, priceId, price, title, explain);
 						}
 					}
 				}
