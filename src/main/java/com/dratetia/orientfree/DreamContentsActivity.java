@@ -316,10 +316,10 @@ public class DreamContentsActivity extends ExtActivity implements OnClickListene
 			
 			String message = "해몽풀이를\n확인하시겠습니까?";
 			
-			TextView messgaeLabel = new TextView(uiContext);
-			ViewInitializer.initText(messgaeLabel, message, Color.BLACK, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 24, new Rect(0,0,0,0));
-			ViewInitializer.setLineSpacing(messgaeLabel, 36);
-			purchaseLayout.addView(messgaeLabel, VirtualLayoutParam.newInstance(0, 145, 330, 70));
+			TextView messageLabel = new TextView(uiContext);
+			ViewInitializer.initText(messageLabel, message, Color.BLACK, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 24, new Rect(0,0,0,0));
+			ViewInitializer.setLineSpacing(messageLabel, 36);
+			purchaseLayout.addView(messageLabel, VirtualLayoutParam.newInstance(0, 145, 330, 70));
 			
 			ScaleButton buttonSample = new ScaleButton(uiContext);
 			ViewInitializer.initText(buttonSample, "샘플보기", Color.BLUE, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 24, new Rect(0,26,0,0));
@@ -361,29 +361,21 @@ public class DreamContentsActivity extends ExtActivity implements OnClickListene
 			DynamicDBManager.getObject(uiContext).insertHistory(item.title, LuckItem.DREAM, String.valueOf(item.id));
 		}
 		
-		String tempString;
-		
 		// The share text always carries the full interpretation, even when the view is locked.
 		// onClick blocks sharing until isView is true.
 		SNSShareData snsData = new SNSShareData();
-		tempString = "추천코드 : " + Env.USER_ID;
-		snsData.addContents(tempString);
+		snsData.addContents("추천코드 : " + Env.USER_ID);
 		snsData.addLine();
 		
-		tempString = "[정통꿈해몽]";
-		snsData.addContents(tempString);
+		snsData.addContents("[정통꿈해몽]");
 		snsData.addLine();
 		
-		tempString = "●꿈내용";
-		snsData.addContents(tempString);
-		tempString = item.title;
-		snsData.addContents(tempString);
+		snsData.addContents("●꿈내용");
+		snsData.addContents(item.title);
 		snsData.addLine();
 		
-		tempString = "●해몽풀이";
-		snsData.addContents(tempString);
-		tempString = item.contents;
-		snsData.addContents(tempString);
+		snsData.addContents("●해몽풀이");
+		snsData.addContents(item.contents);
 		
 		snsData.addTail();
 		

@@ -130,7 +130,7 @@ public class DreamKeywordProcessor {
 		listView.reset( tempVector );
 		
 		// 레이아웃 좌표를 변경한다
-		final int POS_TOP = searchType == 0 ? 312 : 242;
+		final int POS_TOP = searchType == DreamMainActivity.SEARCH_TYPE_NORMAL ? 312 : 242;
 		final int LIST_HEIGHT_MAX = 340;
 		final int LIST_HEIGHT_ITEM = 58;
 		

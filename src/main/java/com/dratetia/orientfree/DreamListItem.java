@@ -44,7 +44,7 @@ public class DreamListItem extends VirtualLayout implements View.OnClickListener
 	private ScaleFrameLayout thisLayout;			// 전체 레이아웃
 	private ExtTextView titleView;						// 제목 라벨
 	
-	private int oldPosition = -1;						// 이전 위치
+	private int oldParity = -1;						// 이전 위치
 	private DreamDBListItem item;						// 아이템
 	private int pressedID;									// 눌려진 ID
 	
@@ -152,12 +152,12 @@ public class DreamListItem extends VirtualLayout implements View.OnClickListener
 		
 		// 이전과 다르면 전체 레이아웃에 백그라운드를 설정한다
 		position %= 2;
-		// oldPosition starts at -1 so the first call always sets a color. After that, only a
+		// oldParity starts at -1 so the first call always sets a color. After that, only a
 		// parity change repaints, so positions 4 then 6 keep the same color.
-		if( position != oldPosition )
+		if( position != oldParity )
 		{
 			thisLayout.setBackgroundColor( BACKGROUND_COLOR[ position ] );
-			oldPosition = position;
+			oldParity = position;
 		}
 	}
 

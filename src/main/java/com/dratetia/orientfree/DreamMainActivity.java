@@ -634,8 +634,7 @@ public class DreamMainActivity extends ExtActivity implements View.OnClickListen
 			noResultShower = new TextView(this);
 			ViewInitializer.initText(noResultShower, "검색 결과가 없습니다.", Env.FONT_COLOR, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_LEFT, 30, new Rect(40, 10, 0, 0));
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE.
-			param.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			param.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			listLayout.addView(noResultShower, param);
 			noResultShower.setVisibility(View.INVISIBLE);
 

@@ -3,6 +3,7 @@ package com.dratetia.orientfree;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class EventBithumbActivity extends ExtActivity implements View.OnClickLis
 				addSpace(5, scrollLayout, this);
 				ExtButton storeButton = new ExtButton(this);
 				ViewInitializer.initText(storeButton, "스토어로 이동▶", Color.BLUE, TYPE_FACE.NORMAL, GRAVITY.CENTER, 30, new Rect(0, 10, 0, 0));
-				ViewInitializer.addTextStyle(storeButton, 8);
+				ViewInitializer.addTextStyle(storeButton, Paint.UNDERLINE_TEXT_FLAG);
 				storeButton.setButtonColor(Color.BLUE, Color.rgb(0, 128, 0));
 				ViewInitializer.initButton(storeButton, ID_BUTTON_STORE, this);
 				LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, VirtualLayoutParam.toReal(60));
@@ -146,7 +147,7 @@ public class EventBithumbActivity extends ExtActivity implements View.OnClickLis
 		addSpace(30, scrollLayout, this);
 		TextView titleView = new TextView(this);
 		titleView.setBackgroundResource(R.drawable.bithumb_title);
-		scrollLayout.addView(titleView, new LinearLayout.LayoutParams((new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, VirtualLayoutParam.toReal(150)))));
+		scrollLayout.addView(titleView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, VirtualLayoutParam.toReal(150)));
 		
 		addSpace(40, scrollLayout, this);
 		String titleText = "신규회원가입하고\n프리미엄90일이용권(60p) 받자";
@@ -167,13 +168,13 @@ public class EventBithumbActivity extends ExtActivity implements View.OnClickLis
 		scrollLayout.addView(explainTextView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		
 		addSpace(56, scrollLayout, this);
-		ScaleButton recommendButton = new ScaleButton(this);
-		ViewInitializer.initText(recommendButton, "빗썸회원 가입하러가기", Color.WHITE, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 30, new Rect(0, 25, 0, 0));
-		ViewInitializer.initButton(recommendButton, ID_BUTTON_GOTO_BITHUMB, this);
-		recommendButton.setBackgroundResource(R.drawable.recommend_button_recommend);
+		ScaleButton joinBithumbButton = new ScaleButton(this);
+		ViewInitializer.initText(joinBithumbButton, "빗썸회원 가입하러가기", Color.WHITE, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 30, new Rect(0, 25, 0, 0));
+		ViewInitializer.initButton(joinBithumbButton, ID_BUTTON_GOTO_BITHUMB, this);
+		joinBithumbButton.setBackgroundResource(R.drawable.recommend_button_recommend);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(VirtualLayoutParam.toReal(480), VirtualLayoutParam.toReal(80));
 		param.gravity = Gravity.CENTER_HORIZONTAL;
-		scrollLayout.addView(recommendButton, param);
+		scrollLayout.addView(joinBithumbButton, param);
 		
 		// The join button stays visible after the event ends; this notice and the check in onClick
 		// handle that case.
@@ -336,7 +337,7 @@ public class EventBithumbActivity extends ExtActivity implements View.OnClickLis
 		{
 			// Steps exactly one day in milliseconds, then reads the date back through
 			// Timestamp.toString, so the date is taken in the device's local time zone.
-			longTime = longTime + 86400000L;
+			longTime = longTime + LuckUtility.ONE_DAY;
 			// The first ten characters are the "yyyy-mm-dd" date, which is the same form the
 			// entries of IMPOSSIBLE_TIME use.
 			dateString = (new Timestamp(longTime)).toString().substring(0, 10);

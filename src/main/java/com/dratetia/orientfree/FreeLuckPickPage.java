@@ -197,14 +197,14 @@ public class FreeLuckPickPage {
 				final TextView tabButton = new TextView(activity);
 				ViewInitializer.initText(	tabButton,
 																tabTitle[i],
-																i == tab ? Color.argb(255, 73, 8, 19) : -1,
+																i == tab ? Color.argb(255, 73, 8, 19) : Color.WHITE,
 																TYPE_FACE.NORMAL,
 																GRAVITY.TOP_CENTER,
 																30,
 																new Rect(0, tabTop, 0, 0) 	);
 				// The tab ids are 1001 and 1002, and the floating copy reuses them. A click on
 				// either copy reaches the listener as the same tab.
-				ViewInitializer.initButton(tabButton, i+1001, listener);
+				ViewInitializer.initButton(tabButton, FreeLuckPickActivity.ID_BUTTON_TAB_START + i, listener);
 
 				tabButton.setTypeface(Env.FONT_YETCHE);
 				tabButton.setTextScaleX(0.95f);
@@ -237,12 +237,12 @@ public class FreeLuckPickPage {
 				final TextView tabButton = new TextView(activity);
 				ViewInitializer.initText(	tabButton,
 																tabTitle[i],
-																i == tab ? Color.argb(255, 73, 8, 19) : -1,
+																i == tab ? Color.argb(255, 73, 8, 19) : Color.WHITE,
 																TYPE_FACE.NORMAL,
 																GRAVITY.TOP_CENTER,
 																30,
 																new Rect(0, tabTop, 0, 0) 	);
-				ViewInitializer.initButton(tabButton, i+1001, listener);
+				ViewInitializer.initButton(tabButton, FreeLuckPickActivity.ID_BUTTON_TAB_START + i, listener);
 
 				tabButton.setTypeface(Env.FONT_YETCHE);
 				tabButton.setTextScaleX(0.95f);
@@ -264,7 +264,7 @@ public class FreeLuckPickPage {
 			for( int i=0; i<FaceDBItem.CATEGORY_NAME.length; i++ )
 			{
 				final ScaleFrameLayout menuButton = new ScaleFrameLayout(activity);
-				ViewInitializer.initButton(menuButton, 2001+i, listener);
+				ViewInitializer.initButton(menuButton, FreeLuckPickActivity.ID_BUTTON_PICK_START + i, listener);
 				menuButton.setPadding(0, VirtualLayoutParam.toReal(15), 0, VirtualLayoutParam.toReal(10));
 				// The gender step picks this background from tab, while the detail step picks it
 				// from sex.
@@ -310,7 +310,7 @@ public class FreeLuckPickPage {
 				final ScaleFrameLayout menuButton = new ScaleFrameLayout(activity);
 				// Ids follow the vector order, so the listener must resolve 2001+i against the
 				// same getFace(sex, category) order.
-				ViewInitializer.initButton(menuButton, 2001+i, listener);
+				ViewInitializer.initButton(menuButton, FreeLuckPickActivity.ID_BUTTON_PICK_START + i, listener);
 				menuButton.setPadding(0, VirtualLayoutParam.toReal(15), 0, VirtualLayoutParam.toReal(13));
 				menuButton.setBackgroundResource(sex == 0 ? R.drawable.free_luck_pick_item_male_background : R.drawable.free_luck_pick_item_female_background);
 				itemView.addView( menuButton, VirtualLayoutParam.newInstance( i%3*220 + 20, i/3*220, 200, 200 ) );
@@ -353,7 +353,7 @@ public class FreeLuckPickPage {
 			for( int i=0; i<HandDBItem.CATEGORY_NAME.length; i++ )
 			{
 				final ScaleFrameLayout menuButton = new ScaleFrameLayout(activity);
-				ViewInitializer.initButton(menuButton, 2001+i, listener);
+				ViewInitializer.initButton(menuButton, FreeLuckPickActivity.ID_BUTTON_PICK_START + i, listener);
 				menuButton.setPadding(0, VirtualLayoutParam.toReal(15), 0, VirtualLayoutParam.toReal(10));
 				menuButton.setBackgroundResource(R.drawable.free_luck_pick_item_background);
 				pickView.addView( menuButton, VirtualLayoutParam.newInstance( i%3*220 + 20, i/3*220, 200, 200 ) );
@@ -389,7 +389,7 @@ public class FreeLuckPickPage {
 				final HandDBItem item = vector.get(i);
 
 				final ScaleFrameLayout menuButton = new ScaleFrameLayout(activity);
-				ViewInitializer.initButton(menuButton, 2001+i, listener);
+				ViewInitializer.initButton(menuButton, FreeLuckPickActivity.ID_BUTTON_PICK_START + i, listener);
 				menuButton.setPadding(0, VirtualLayoutParam.toReal(15), 0, VirtualLayoutParam.toReal(13));
 				menuButton.setBackgroundResource(R.drawable.free_luck_pick_hand_background);
 				// This is a two-column grid of 310x200 cells. x = i%2*330+20 gives 20 or 350, and
@@ -430,7 +430,7 @@ public class FreeLuckPickPage {
 		for( int i=0; i<12; i++ )
 		{
 			final ScaleFrameLayout menuButton = new ScaleFrameLayout(activity);
-			ViewInitializer.initButton(menuButton, 2001+i, listener);
+			ViewInitializer.initButton(menuButton, FreeLuckPickActivity.ID_BUTTON_PICK_START + i, listener);
 			menuButton.setPadding(0, VirtualLayoutParam.toReal(15), 0, VirtualLayoutParam.toReal(10));
 			menuButton.setBackgroundResource(R.drawable.free_luck_pick_item_background);
 			pickView.addView( menuButton, VirtualLayoutParam.newInstance( i%3*220 + 20, i/3*220, 200,200 ) );
@@ -480,12 +480,12 @@ public class FreeLuckPickPage {
 			final TextView tabButton = new TextView(activity);
 			ViewInitializer.initText(	tabButton,
 															tabTitle[i],
-															i == tab ? Color.argb(255, 73, 8, 19) : -1,
+															i == tab ? Color.argb(255, 73, 8, 19) : Color.WHITE,
 															TYPE_FACE.NORMAL,
 															GRAVITY.TOP_CENTER,
 															30,
 															new Rect(0, tabTop, 0, 0) 	);
-			ViewInitializer.initButton(tabButton, i+1001, listener);
+			ViewInitializer.initButton(tabButton, FreeLuckPickActivity.ID_BUTTON_TAB_START + i, listener);
 
 			tabButton.setTypeface(Env.FONT_YETCHE);
 
@@ -511,12 +511,12 @@ public class FreeLuckPickPage {
 			final TextView tabButton = new TextView(activity);
 			ViewInitializer.initText(	tabButton,
 															tabTitle[i],
-															i == tab ? Color.argb(255, 73, 8, 19) : -1,
+															i == tab ? Color.argb(255, 73, 8, 19) : Color.WHITE,
 															TYPE_FACE.NORMAL,
 															GRAVITY.TOP_CENTER,
 															30,
 															new Rect(0, tabTop, 0, 0) 	);
-			ViewInitializer.initButton(tabButton, i+1001, listener);
+			ViewInitializer.initButton(tabButton, FreeLuckPickActivity.ID_BUTTON_TAB_START + i, listener);
 
 			tabButton.setTypeface(Env.FONT_YETCHE);
 
@@ -535,7 +535,7 @@ public class FreeLuckPickPage {
 		for( int i=0; i<12; i++ )
 		{
 			final ScaleFrameLayout menuButton = new ScaleFrameLayout(activity);
-			ViewInitializer.initButton(menuButton, 2001+i, listener);
+			ViewInitializer.initButton(menuButton, FreeLuckPickActivity.ID_BUTTON_PICK_START + i, listener);
 			// Side padding of 15 keeps the left icon and the right title clear of the cell edge.
 			menuButton.setPadding(VirtualLayoutParam.toReal(15), VirtualLayoutParam.toReal(15), VirtualLayoutParam.toReal(15), VirtualLayoutParam.toReal(13));
 			menuButton.setBackgroundResource(tab == 0 ? R.drawable.free_luck_pick_constellation_male_background : R.drawable.free_luck_pick_constellation_female_background);
@@ -586,30 +586,31 @@ public class FreeLuckPickPage {
 
 
 	/**
-	 * sex -1 shows the male prompt and male background; any other value shows the female ones. The
-	 * grid is the same 12 signs with ids 2001..2012 as the monthly page, but it has no tab row, so
-	 * tabLocationView stays null.
+	 * malePick is -1 until the male sign is picked, and then holds that pick. -1 shows the male
+	 * prompt and male background; any other value shows the female ones. The grid is the same 12
+	 * signs with ids 2001..2012 as the monthly page, but it has no tab row, so tabLocationView
+	 * stays null.
 	 */
 	public static void addHarmonyConstellationPickPage(final int contentsType,
-													   final int sex,
+													   final int malePick,
 													   final LinearLayout scrollLayout, final VirtualLayout mainLayout, final OnClickListener listener, final ExtActivity activity)
 	{
 		addSpace(20, scrollLayout, activity);
 
 		// 라벨
-		final TextView headLable = new TextView(activity);
-		ViewInitializer.initText( headLable,
-								  sex == -1 ? "남성의 별자리를 선택해주세요" : "여성의 별자리를 선택해주세요",
+		final TextView headLabel = new TextView(activity);
+		ViewInitializer.initText( headLabel,
+								  malePick == -1 ? "남성의 별자리를 선택해주세요" : "여성의 별자리를 선택해주세요",
 								  -13424612,
 								  ViewInitializer.TYPE_FACE.NORMAL,
 								  ViewInitializer.GRAVITY.TOP_CENTER,
 								  30,
 								  new Rect(0, 20, 0, 0) );
 		// A translucent rounded box behind the prompt, 640x70 and centred horizontally.
-		headLable.setBackgroundDrawable( Utility.getRoundRectDrawable( 0x30000000, VirtualLayoutParam.toReal(10) ) );
+		headLabel.setBackgroundDrawable( Utility.getRoundRectDrawable( 0x30000000, VirtualLayoutParam.toReal(10) ) );
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams( VirtualLayoutParam.toReal(640), VirtualLayoutParam.toReal(70) );
 		param.gravity = Gravity.CENTER_HORIZONTAL;
-		scrollLayout.addView( headLable, param );
+		scrollLayout.addView( headLabel, param );
 
 		addSpace(40, scrollLayout, activity);
 
@@ -619,11 +620,11 @@ public class FreeLuckPickPage {
 		for( int i=0; i<12; i++ )
 		{
 			final ScaleFrameLayout menuButton = new ScaleFrameLayout(activity);
-			ViewInitializer.initButton(menuButton, 2001+i, listener);
+			ViewInitializer.initButton(menuButton, FreeLuckPickActivity.ID_BUTTON_PICK_START + i, listener);
 			menuButton.setPadding(VirtualLayoutParam.toReal(15), VirtualLayoutParam.toReal(15), VirtualLayoutParam.toReal(15), VirtualLayoutParam.toReal(13));
-			// This uses the same sex test as the prompt, so the prompt and the cell backgrounds
-			// always agree.
-			menuButton.setBackgroundResource(sex == -1 ? R.drawable.free_luck_pick_constellation_male_background : R.drawable.free_luck_pick_constellation_female_background);
+			// This uses the same malePick test as the prompt, so the prompt and the cell
+			// backgrounds always agree.
+			menuButton.setBackgroundResource(malePick == -1 ? R.drawable.free_luck_pick_constellation_male_background : R.drawable.free_luck_pick_constellation_female_background);
 			pickView.addView( menuButton, VirtualLayoutParam.newInstance( i%2*330+20, i/2*220, 310, 200 ) );
 
 			final TextView iconView = new TextView(activity);
@@ -664,28 +665,29 @@ public class FreeLuckPickPage {
 
 
 	/**
-	 * sex -1 gives the male prompt and background, and any other value the female ones. There are
-	 * 12 cells with ids 2001..2012 in Ganji.ZODIAC order.
+	 * malePick is -1 until the male zodiac is picked, and then holds that pick. -1 gives the male
+	 * prompt and background, and any other value the female ones. There are 12 cells with ids
+	 * 2001..2012 in Ganji.ZODIAC order.
 	 */
 	public static void addHarmonyZodiacalPickPage(final int contentsType,
-												  final int sex,
+												  final int malePick,
 												  final LinearLayout scrollLayout, final VirtualLayout mainLayout, final OnClickListener listener, final ExtActivity activity)
 	{
 		addSpace(20, scrollLayout, activity);
 
 		// 라벨
-		final TextView headLLabel = new TextView(activity);
-		ViewInitializer.initText( headLLabel,
-								  sex == -1 ? "남성의 띠를 선택해주세요" : "여성의 띠를 선택해주세요",
+		final TextView headLabel = new TextView(activity);
+		ViewInitializer.initText( headLabel,
+								  malePick == -1 ? "남성의 띠를 선택해주세요" : "여성의 띠를 선택해주세요",
 								  -13424612,
 								  ViewInitializer.TYPE_FACE.NORMAL,
 								  ViewInitializer.GRAVITY.TOP_CENTER,
 								  30,
 								  new Rect(0, 20, 0, 0) );
-		headLLabel.setBackgroundDrawable( Utility.getRoundRectDrawable( 0x30000000, VirtualLayoutParam.toReal(10) ) );
+		headLabel.setBackgroundDrawable( Utility.getRoundRectDrawable( 0x30000000, VirtualLayoutParam.toReal(10) ) );
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams( VirtualLayoutParam.toReal(640), VirtualLayoutParam.toReal(70) );
 		param.gravity = Gravity.CENTER_HORIZONTAL;
-		scrollLayout.addView( headLLabel, param );
+		scrollLayout.addView( headLabel, param );
 
 		addSpace(40, scrollLayout, activity);
 
@@ -695,10 +697,10 @@ public class FreeLuckPickPage {
 		for( int i=0; i<12; i++ )
 		{
 			final ScaleFrameLayout menuButton = new ScaleFrameLayout(activity);
-			ViewInitializer.initButton(menuButton, 2001+i, listener);
+			ViewInitializer.initButton(menuButton, FreeLuckPickActivity.ID_BUTTON_PICK_START + i, listener);
 			menuButton.setPadding(0, VirtualLayoutParam.toReal(15), 0, VirtualLayoutParam.toReal(10));
 			// These are the three-column 200x200 backgrounds, matching the i%3 layout below.
-			menuButton.setBackgroundResource(sex == -1 ? R.drawable.free_luck_pick_item_male_background : R.drawable.free_luck_pick_item_female_background);
+			menuButton.setBackgroundResource(malePick == -1 ? R.drawable.free_luck_pick_item_male_background : R.drawable.free_luck_pick_item_female_background);
 			pickView.addView( menuButton, VirtualLayoutParam.newInstance( i%3*220+20, i/3*220, 200, 200 ) );
 
 			final TextView iconView = new TextView(activity);
@@ -721,28 +723,29 @@ public class FreeLuckPickPage {
 	}
 
 	/**
-	 * sex -1 gives the male prompt and background, and any other value the female ones. There are
-	 * four cells with ids 2001..2004 in LuckUser.BLOOD_ARRAY order.
+	 * malePick is -1 until the male blood type is picked, and then holds that pick. -1 gives the
+	 * male prompt and background, and any other value the female ones. There are four cells with
+	 * ids 2001..2004 in LuckUser.BLOOD_ARRAY order.
 	 */
 	public static void addHarmonyBloodPickPage(final int contentsType,
-											   final int sex,
+											   final int malePick,
 											   final LinearLayout scrollLayout, final VirtualLayout mainLayout, final OnClickListener listener, final ExtActivity activity)
 	{
 		addSpace(20, scrollLayout, activity);
 
 		// 라벨
-		final TextView headLLabel = new TextView(activity);
-		ViewInitializer.initText( headLLabel,
-								  sex == -1 ? "남성의 혈액형을 선택해주세요" : "여성의 혈액형을 선택해주세요",
+		final TextView headLabel = new TextView(activity);
+		ViewInitializer.initText( headLabel,
+								  malePick == -1 ? "남성의 혈액형을 선택해주세요" : "여성의 혈액형을 선택해주세요",
 								  -13424612,
 								  ViewInitializer.TYPE_FACE.NORMAL,
 								  ViewInitializer.GRAVITY.TOP_CENTER,
 								  30,
 								  new Rect(0, 20, 0, 0) );
-		headLLabel.setBackgroundDrawable( Utility.getRoundRectDrawable( 0x30000000, VirtualLayoutParam.toReal(10) ) );
+		headLabel.setBackgroundDrawable( Utility.getRoundRectDrawable( 0x30000000, VirtualLayoutParam.toReal(10) ) );
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams( VirtualLayoutParam.toReal(640), VirtualLayoutParam.toReal(70) );
 		param.gravity = Gravity.CENTER_HORIZONTAL;
-		scrollLayout.addView( headLLabel, param );
+		scrollLayout.addView( headLabel, param );
 
 		addSpace(40, scrollLayout, activity);
 
@@ -754,10 +757,10 @@ public class FreeLuckPickPage {
 		for( int i=0; i<4; i++ )
 		{
 			final ScaleFrameLayout menuButton = new ScaleFrameLayout(activity);
-			ViewInitializer.initButton(menuButton, 2001+i, listener);
+			ViewInitializer.initButton(menuButton, FreeLuckPickActivity.ID_BUTTON_PICK_START + i, listener);
 			menuButton.setPadding(0, VirtualLayoutParam.toReal(15), 0, VirtualLayoutParam.toReal(10));
 			// These hand backgrounds suit the two-column 310x200 cells placed just below.
-			menuButton.setBackgroundResource(sex == -1 ? R.drawable.free_luck_pick_hand_male_background : R.drawable.free_luck_pick_hand_female_background);
+			menuButton.setBackgroundResource(malePick == -1 ? R.drawable.free_luck_pick_hand_male_background : R.drawable.free_luck_pick_hand_female_background);
 			pickView.addView( menuButton, VirtualLayoutParam.newInstance( i%2*330+20, i/2*220, 310, 200 ) );
 
 			final TextView iconView = new TextView(activity);
@@ -839,7 +842,7 @@ public class FreeLuckPickPage {
 				answerListView.reset( i, "Answer " + Utility.fillString(i+1, 2) + ".", item2.title );
 				// Answers use 2001+i like the grid pages, so the listener handles an answer click
 				// like any picked item.
-				answerListView.setId( 2001+i );
+				answerListView.setId( FreeLuckPickActivity.ID_BUTTON_PICK_START + i );
 				answerListView.changeOnClickListener(listener);
 
 				scrollLayout.addView(	answerListView,
@@ -862,7 +865,7 @@ public class FreeLuckPickPage {
 					// This uses the adapter's row id, not the position, so the listener gets
 					// whatever ids PsychoTestListAdapter returns. The cast to int drops the high
 					// bits of the long.
-					v.setId( (int)(2001 + id) );
+					v.setId( (int)(FreeLuckPickActivity.ID_BUTTON_PICK_START + id) );
 					listener.onClick(v);
 				}
 			};
@@ -889,11 +892,11 @@ public class FreeLuckPickPage {
 	}
 
 	/**
-	 * Percent is passed on unchanged. The spacing rule belongs to ContentsViewPage.addSpace, so
+	 * height is passed on unchanged. The spacing rule belongs to ContentsViewPage.addSpace, so
 	 * every page here spaces its rows the same way.
 	 */
-	public static void addSpace( final int Percent, final LinearLayout thisLayout, final Activity activity )
+	public static void addSpace( final int height, final LinearLayout layout, final Activity activity )
 	{
-		ContentsViewPage.addSpace(Percent, thisLayout, activity);
+		ContentsViewPage.addSpace(height, layout, activity);
 	}
 }

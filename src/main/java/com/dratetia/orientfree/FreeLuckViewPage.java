@@ -40,43 +40,43 @@ public class FreeLuckViewPage {
 	 * in that case nothing is added to layout.
 	 */
 	public static SNSShareData addContentsPage(int contentsType, int param1, int param2, int param3,
-			boolean bHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
+			boolean writeHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
 		if(contentsType == LuckItem.FACE) {
-			return addFaceViewPage(contentsType, param1, param2, param3, bHistory, layout, mainLayout, listener, activity);
+			return addFaceViewPage(contentsType, param1, param2, param3, writeHistory, layout, mainLayout, listener, activity);
 		}
 		else if(contentsType == LuckItem.HAND) {
-			return addHandViewPage(contentsType, param1, param2, bHistory, layout, mainLayout, listener, activity);
+			return addHandViewPage(contentsType, param1, param2, writeHistory, layout, mainLayout, listener, activity);
 		}
 		else if(contentsType == LuckItem.LUCK_DAILY_ZODIACAL) {
-			return addDialyZodiacalViewPage(contentsType, param1, bHistory, layout, mainLayout, listener, activity);
+			return addDailyZodiacalViewPage(contentsType, param1, writeHistory, layout, mainLayout, listener, activity);
 		}
 		else if(contentsType == LuckItem.LUCK_MONTYLY_CONSTELLATION) {
-			return addMonthlyContellationViewPage(contentsType, param1, param2, bHistory, layout, mainLayout, listener, activity);
+			return addMonthlyConstellationViewPage(contentsType, param1, param2, writeHistory, layout, mainLayout, listener, activity);
 		}
 		else if(contentsType == LuckItem.HARMONY_CONSTELLATION) {
-			return addHarmonyContellationViewPage(contentsType, param1, param2, bHistory, layout, mainLayout, listener, activity);
+			return addHarmonyConstellationViewPage(contentsType, param1, param2, writeHistory, layout, mainLayout, listener, activity);
 		}
 		else if(contentsType == LuckItem.HARMONY_ZODIACAL) {
-			return addHarmonyZodiacalViewPage(contentsType, param1, param2, bHistory, layout, mainLayout, listener, activity);
+			return addHarmonyZodiacalViewPage(contentsType, param1, param2, writeHistory, layout, mainLayout, listener, activity);
 		}
 		else if(contentsType == LuckItem.HARMONY_BLOOD) {
-			return addHarmonyBloodViewPage(contentsType, param1, param2, bHistory, layout, mainLayout, listener, activity);
+			return addHarmonyBloodViewPage(contentsType, param1, param2, writeHistory, layout, mainLayout, listener, activity);
 		}
 		else if(contentsType == LuckItem.LOVE_PSYCHOTEST || contentsType == LuckItem.FUN_PSYCHOTEST) {
-			return addPsychoTestViewPage(contentsType, param1, param2, bHistory, layout, mainLayout, listener, activity);
+			return addPsychoTestViewPage(contentsType, param1, param2, writeHistory, layout, mainLayout, listener, activity);
 		}
 		return null;
 	}
 	
 	public static SNSShareData addFaceViewPage(int contentsType, int param1, int param2, int param3,
-			boolean bHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
-		int male = param1;
-		int shape1 = param2;
-		int shape2 = param3;
-		Vector<FaceDBItem> vecFace = StaticDBManager.getObject(activity).getFace(male, shape1);
-		// shape2 indexes the list returned for (male, shape1). An out-of-range value makes
+			boolean writeHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
+		int sex = param1;
+		int category = param2;
+		int shapeIndex = param3;
+		Vector<FaceDBItem> vecFace = StaticDBManager.getObject(activity).getFace(sex, category);
+		// shapeIndex indexes the list returned for (sex, category). An out-of-range value makes
 		// Vector.get throw.
-		FaceDBItem faceItem = vecFace.get(shape2);
+		FaceDBItem faceItem = vecFace.get(shapeIndex);
 		addDateLabel(ContentsViewPage.getSpaceTitle(faceItem.shapeName), false, 40, new Rect(0, 30, 0, 30), layout, activity);
 		addSpace(20, layout, activity);
 		addContents(faceItem.contents, layout, activity);
@@ -84,10 +84,10 @@ public class FreeLuckViewPage {
 		
 		// History is written only after the views are added, so a lookup failure above records
 		// nothing.
-		if(bHistory) {
-			// The history key is the page parameters joined by "|" in call order: male, shape1,
-			// shape2.
-			DynamicDBManager.getObject(activity).insertHistory(faceItem.shapeName, contentsType, male + "|" + shape1 + "|" + shape2);
+		if(writeHistory) {
+			// The history key is the page parameters joined by "|" in call order: sex, category,
+			// shapeIndex.
+			DynamicDBManager.getObject(activity).insertHistory(faceItem.shapeName, contentsType, sex + "|" + category + "|" + shapeIndex);
 		}
 		
 		SNSShareData shareData = new SNSShareData();
@@ -105,19 +105,19 @@ public class FreeLuckViewPage {
 	}
 
 	public static SNSShareData addHandViewPage(int contentsType, int param1, int param2,
-			boolean bHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
-		int male = param1;
+			boolean writeHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
+		int category = param1;
 		int shape = param2;
-		Vector<HandDBItem> vecHand = StaticDBManager.getObject(activity).getHand(male);
+		Vector<HandDBItem> vecHand = StaticDBManager.getObject(activity).getHand(category);
 		HandDBItem handItem = vecHand.get(shape);
 		addDateLabel(ContentsViewPage.getSpaceTitle(handItem.shapeName), false, 40, new Rect(0, 30, 0, 30), layout, activity);
 		addSpace(20, layout, activity);
 		addContents(handItem.contents, layout, activity);
 		addSpace(60, layout, activity);
 		
-		if(bHistory) {
-			// The history key is male and shape joined by "|".
-			DynamicDBManager.getObject(activity).insertHistory(handItem.shapeName, contentsType, male + "|" + shape);
+		if(writeHistory) {
+			// The history key is category and shape joined by "|".
+			DynamicDBManager.getObject(activity).insertHistory(handItem.shapeName, contentsType, category + "|" + shape);
 		}
 		
 		SNSShareData shareData = new SNSShareData();
@@ -132,8 +132,8 @@ public class FreeLuckViewPage {
 		return shareData;
 	}
 
-	public static SNSShareData addDialyZodiacalViewPage(int contentsType, int param1,
-			boolean bHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
+	public static SNSShareData addDailyZodiacalViewPage(int contentsType, int param1,
+			boolean writeHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
 		int zodiacIndex = param1;
 		
 		// Year, month and day are read from the first three slots of the returned array.
@@ -183,9 +183,7 @@ public class FreeLuckViewPage {
 			int tempYear = birthYear + (i*12);
 			TextView labelView = new TextView(activity);
 			ViewInitializer.initText(labelView, "▣ "+tempYear+"년생", Env.FONT_COLOR, ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_LEFT, 30, new Rect(20, 0, 20, 8));
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to the
-			// text.
-			layout.addView(labelView, new LinearLayout.LayoutParams(-1, -2));
+			layout.addView(labelView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			// 내용 추가
 			ContentsViewPage.addContents(ageContentArray[i], 35, 48, layout, activity);
@@ -193,7 +191,7 @@ public class FreeLuckViewPage {
 		
 		addSpace(60, layout, activity);
 		
-		if(bHistory) {
+		if(writeHistory) {
 			DynamicDBManager.getObject(activity).insertHistory(
 					Ganji.ZODIAC[zodiacIndex]+"띠", contentsType, zodiacIndex+"");
 		}
@@ -210,9 +208,9 @@ public class FreeLuckViewPage {
 		return shareData;
 	}
 
-	public static SNSShareData addMonthlyContellationViewPage(int contentsType, int param1, int param2,
-			boolean bHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
-		int male = param1;
+	public static SNSShareData addMonthlyConstellationViewPage(int contentsType, int param1, int param2,
+			boolean writeHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
+		int sex = param1;
 		int constellation = param2;
 		
 		int nowDate[] = LuckUtility.getDate(0, 0, 0);
@@ -223,7 +221,7 @@ public class FreeLuckViewPage {
 		// the sequence for January 1 of this year, and constellation is used as the index into it.
 		int tempGanji = LuckUtility.getAbsoluteSequence(LuckUtility.birthToString(year, 1, 1, null), 12)[constellation];
 		Hashtable<Integer, MonthlyConstellationDBItem> constellationHash = StaticDBManager.getObject(activity)
-				.getMonthlyConstellation(male, month, tempGanji);
+				.getMonthlyConstellation(sex, month, tempGanji);
 		
 		// The title shows the current year and month, and so does the share text below.
 		String labelTitle = year+"년 "+month+"월 " + LuckUser.CONSTELLATION_ARRAY[constellation] + "자리";
@@ -231,15 +229,15 @@ public class FreeLuckViewPage {
 		addSpace(20, layout, activity);
 		
 		// Each category must exist in the hash. A missing one gives null, and reading .contents
-		// below throws. psychoItem holds the RELATION row and consultItem the WORK row.
+		// below throws.
 		MonthlyConstellationDBItem loveItem = constellationHash.get(MonthlyConstellationDBItem.CATEGORY.LOVE);
 		MonthlyConstellationDBItem tipItem = constellationHash.get(MonthlyConstellationDBItem.CATEGORY.LUCK_TIP);
-		MonthlyConstellationDBItem consultItem = constellationHash.get(MonthlyConstellationDBItem.CATEGORY.WORK);
-		MonthlyConstellationDBItem psychoItem = constellationHash.get(MonthlyConstellationDBItem.CATEGORY.RELATION);
+		MonthlyConstellationDBItem workItem = constellationHash.get(MonthlyConstellationDBItem.CATEGORY.WORK);
+		MonthlyConstellationDBItem relationItem = constellationHash.get(MonthlyConstellationDBItem.CATEGORY.RELATION);
 		
-		addContents(ContentsViewPage.getSpaceTitle("대인관계"), psychoItem.contents, layout, activity);
+		addContents(ContentsViewPage.getSpaceTitle("대인관계"), relationItem.contents, layout, activity);
 		addContents(ContentsViewPage.getSpaceTitle("애정운"), loveItem.contents, layout, activity);
-		addContents(ContentsViewPage.getSpaceTitle("나의일"), consultItem.contents, layout, activity);
+		addContents(ContentsViewPage.getSpaceTitle("나의일"), workItem.contents, layout, activity);
 		
 		// The tip text must split on "|" into exactly three parts: gem, item and colour. Any other
 		// count drops the lucky-tip section with no message.
@@ -252,7 +250,7 @@ public class FreeLuckViewPage {
 		}
 		
 		Hashtable<Integer, ConstellationCharDBItem> constellationCharHash = StaticDBManager.getObject(activity)
-				.getConstellationChar(male, constellation);
+				.getConstellationChar(sex, constellation);
 		
 		ConstellationCharDBItem charItem = constellationCharHash.get(ConstellationCharDBItem.CATEGORY.CHARACTER);// 성격
 		ConstellationCharDBItem intelliItem = constellationCharHash.get(ConstellationCharDBItem.CATEGORY.APTITUDE);// 적성
@@ -279,11 +277,11 @@ public class FreeLuckViewPage {
 		
 		addSpace(60, layout, activity);
 		
-		if(bHistory) {
-			// The history key is male and constellation joined by "|". The current month is not
+		if(writeHistory) {
+			// The history key is sex and constellation joined by "|". The current month is not
 			// part of it.
 			DynamicDBManager.getObject(activity).insertHistory(
-					LuckUser.CONSTELLATION_ARRAY[constellation]+"자리", contentsType, male + "|" + constellation);
+					LuckUser.CONSTELLATION_ARRAY[constellation]+"자리", contentsType, sex + "|" + constellation);
 		}
 		
 		SNSShareData shareData = new SNSShareData();
@@ -299,8 +297,8 @@ public class FreeLuckViewPage {
 		return shareData;
 	}
 	
-	public static SNSShareData addHarmonyContellationViewPage(int contentsType, int param1, int param2,
-			boolean bHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
+	public static SNSShareData addHarmonyConstellationViewPage(int contentsType, int param1, int param2,
+			boolean writeHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
 		int constellation1 = param1;
 		int constellation2 = param2;
 		
@@ -340,7 +338,7 @@ public class FreeLuckViewPage {
 		addSpace(60, layout, activity);
 		
 		// The history title is the paired label, and the key is both indices joined by "|".
-		if(bHistory) {
+		if(writeHistory) {
 			DynamicDBManager.getObject(activity).insertHistory(
 					labelTitle, contentsType, constellation1 + "|" + constellation2);
 		}
@@ -358,7 +356,7 @@ public class FreeLuckViewPage {
 	}
 	
 	public static SNSShareData addHarmonyZodiacalViewPage(int contentsType, int param1, int param2,
-			boolean bHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
+			boolean writeHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
 		int zodiacal1 = param1;
 		int zodiacal2 = param2;
 		
@@ -392,7 +390,7 @@ public class FreeLuckViewPage {
 
 		addSpace(60, layout, activity);
 		
-		if(bHistory) {
+		if(writeHistory) {
 			DynamicDBManager.getObject(activity).insertHistory(labelTitle, contentsType, zodiacal1 + "|" + zodiacal2);
 		}
 		
@@ -409,7 +407,7 @@ public class FreeLuckViewPage {
 	}
 	
 	public static SNSShareData addHarmonyBloodViewPage(int contentsType, int param1, int param2,
-			boolean bHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
+			boolean writeHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
 		int blood1 = param1;
 		int blood2 = param2;
 		
@@ -443,7 +441,7 @@ public class FreeLuckViewPage {
 		
 		addSpace(60, layout, activity);
 		
-		if(bHistory) {
+		if(writeHistory) {
 			DynamicDBManager.getObject(activity).insertHistory(
 					labelTitle, contentsType, blood1 + "|" + blood2);
 		}
@@ -461,7 +459,7 @@ public class FreeLuckViewPage {
 	}
 
 	public static SNSShareData addPsychoTestViewPage(int contentsType, int param1, int param2,
-			boolean bHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
+			boolean writeHistory, LinearLayout layout, VirtualLayout mainLayout, OnClickListener listener, ExtActivity activity) {
 		int testIndex = param1;
 		int resultIndex = param2;
 		
@@ -477,7 +475,7 @@ public class FreeLuckViewPage {
 		ContentsViewPage.addContents(resultItem.contents, 0, 60, layout, activity);
 		addSpace(60, layout, activity);
 		
-		if(bHistory) {
+		if(writeHistory) {
 			DynamicDBManager.getObject(activity).insertHistory(
 					testItem.title, contentsType, testIndex + "|" + resultIndex);
 		}

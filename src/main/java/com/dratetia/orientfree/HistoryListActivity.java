@@ -82,10 +82,10 @@ public class HistoryListActivity extends ExtActivity implements View.OnClickList
 		backButton.setBackgroundResource(R.drawable.common_title_button_back);
 		mainLayout.addView(backButton, VirtualLayoutParam.newInstance(5, 10, 100, 100));
 		
-		ScaleButton addButton = new ScaleButton(this);
-		ViewInitializer.initButton(addButton, ID_BUTTON_DELETE_ALL, this);
-		addButton.setBackgroundResource(R.drawable.common_title_button_delete_all);
-		mainLayout.addView(addButton, VirtualLayoutParam.newInstance(560, 10, 140, 100));
+		ScaleButton deleteAllButton = new ScaleButton(this);
+		ViewInitializer.initButton(deleteAllButton, ID_BUTTON_DELETE_ALL, this);
+		deleteAllButton.setBackgroundResource(R.drawable.common_title_button_delete_all);
+		mainLayout.addView(deleteAllButton, VirtualLayoutParam.newInstance(560, 10, 140, 100));
 			
 		String statusText = "이용하신 운세는 보관함에 자동 저장됩니다.\n보관함의 운세는 1주일간 보존됩니다.";
 		TextView statusView = new TextView(this);
@@ -204,9 +204,9 @@ public class HistoryListActivity extends ExtActivity implements View.OnClickList
 		// pressed, and other presses do nothing.
 		HistoryListItem listItem = (HistoryListItem)view;
 
-		if (listItem.getPressedButtonID() == 101)
+		if (listItem.getPressedButtonID() == HistoryListItem.ID_BUTTON_THIS)
 			gotoHistoryContents(listItem.getItem());
-		else if (listItem.getPressedButtonID() == 103)
+		else if (listItem.getPressedButtonID() == HistoryListItem.ID_BUTTON_DELETE)
 			showButtonLayer("삭    제", position);
 	}
 

@@ -31,10 +31,9 @@ public class LoveTarotListItem extends VirtualLayout implements View.OnClickList
  
 	private Activity activity;
 	/**
-	 * oldPosition holds the last parity applied. Starting at -1 means the first reset always sets
-	 * a background.
+	 * Starting at -1 means the first reset always sets a background.
 	 */
-	private int padding, pressedID, oldPosition = -1;
+	private int padding, pressedID, oldParity = -1;
 	
 	private ScaleFrameLayout thisLayout;
 	private TextView titleView, contentsView;
@@ -78,7 +77,7 @@ public class LoveTarotListItem extends VirtualLayout implements View.OnClickList
 				ViewInitializer.GRAVITY.CENTER_LEFT,
 				30, 
 				new Rect(30, 3, 0, 0));
-		thisLayout.addView(titleView, new FrameLayout.LayoutParams(VirtualLayoutParam.toReal(220), -1, Gravity.TOP | Gravity.LEFT));
+		thisLayout.addView(titleView, new FrameLayout.LayoutParams(VirtualLayoutParam.toReal(220), FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 		
 		contentsView = new TextView(activity);
 		ViewInitializer.initText(
@@ -91,7 +90,7 @@ public class LoveTarotListItem extends VirtualLayout implements View.OnClickList
 				new Rect(220, 3, 40, 0));
 		// The contents view spans the whole row. Its 220 left padding keeps its text clear of the
 		// 220-wide title.
-		thisLayout.addView(contentsView, new FrameLayout.LayoutParams(-1, -1, Gravity.TOP | Gravity.RIGHT));
+		thisLayout.addView(contentsView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.RIGHT));
 		
 		addView(thisLayout, VirtualLayoutParam.newInstance(padding, 0, 680, 100));
 	}
@@ -147,10 +146,10 @@ public class LoveTarotListItem extends VirtualLayout implements View.OnClickList
 		int i = position % 2;
 		// The background is set only when parity changes. A recycled row reused at the same parity
 		// keeps its colour.
-		if (i != oldPosition) 
+		if (i != oldParity) 
 		{
 			thisLayout.setBackgroundColor(BACKGROUND_COLOR[i]);
-			oldPosition = i;
+			oldParity = i;
 		}
 	}
 	

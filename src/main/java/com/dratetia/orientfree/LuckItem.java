@@ -218,8 +218,7 @@ public class LuckItem
 			else 
 				flag = 2;
 			
-			String[] tempArr = {"이번주운세", "다음주운세", "주간운세"};
-			String[] arrStr = tempArr;	
+			String[] arrStr = {"이번주운세", "다음주운세", "주간운세"};
 			
 			retStr = arrStr[flag];
 		}
@@ -235,8 +234,7 @@ public class LuckItem
 			else 
 				flag = 2;
 			
-			String[] tempArr = {"이번달운세", "다음달운세", "월별운세"};
-			String[] arrStr = tempArr;	
+			String[] arrStr = {"이번달운세", "다음달운세", "월별운세"};
 			
 			retStr = arrStr[flag];
 		}

@@ -24,13 +24,13 @@ public class OrientSNSShare
 			// The invite link follows the text after one blank line.
 			String contents = text + "\n\n" + appLink;
 			
-			String fullName = "com.kakao.talk";
+			String packageName = "com.kakao.talk";
 			String displayName = "카카오톡";
 			
 			Hashtable<String, String> installedList = Utility.getInstalledApps(activity);
 			
 			// Shares only if the package is installed. Otherwise a toast says the app is missing.
-			if (installedList.containsKey(fullName)) 
+			if (installedList.containsKey(packageName)) 
 			{
 				Intent share = new Intent(android.content.Intent.ACTION_SEND);  
 				share.setType("text/plain");
@@ -44,7 +44,7 @@ public class OrientSNSShare
 				
 	            for (ResolveInfo info : resInfo) 
 	            {
-	               if (info.activityInfo.packageName.equals(fullName)) 
+	               if (info.activityInfo.packageName.equals(packageName)) 
 	               {
 	                    // The first KakaoTalk target whose class name lacks "MemoChat" is chosen.
 	                    // If none qualifies, the intent keeps no class and the system resolves it.
@@ -74,12 +74,12 @@ public class OrientSNSShare
 			String appLink = "http://app.example/dn/orfree.jsp?referrer=invite";
 			String contents = text + "\n\n" + appLink;
 			
-			String fullName = "com.kakao.story";
+			String packageName = "com.kakao.story";
 			String displayName = "카카오스토리";
 			
 			Hashtable<String, String> installedList = Utility.getInstalledApps(activity);
 			
-			if (installedList.containsKey(fullName)) 
+			if (installedList.containsKey(packageName)) 
 			{
 				Intent share = new Intent(android.content.Intent.ACTION_SEND);  
 				share.setType("text/plain");

@@ -68,9 +68,8 @@ public class PreviewActivity extends ExtActivity implements View.OnClickListener
 	
 	
 	
-	// Maps the content type to the date dialog's input type. 1 is daily, 2 is weekly, 3 is
-	// monthly, 4 is the tojung year, and -1 means the type has no selectable date, which makes the
-	// date button do nothing.
+	// Maps the content type to the date dialog's input type. -1 means the type has no selectable
+	// date, which makes the date button do nothing.
 	public int getTargetDayType()
 	{
 		if(	contentsType == LuckItem.LUCK_DAILY	||
@@ -80,12 +79,12 @@ public class PreviewActivity extends ExtActivity implements View.OnClickListener
 			contentsType == LuckItem.LUCK_DAILY_HEALTH ||
 			contentsType == LuckItem.LUCK_DAILY_SEX ||
 			contentsType == LuckItem.LUCK_DAILY_ZODIACAL)
-			return 1;
+			return DateInputDialog.INPUT_TYPE.DATE;
 		else if(contentsType == LuckItem.LUCK_WEEK)
-			return 2;
+			return DateInputDialog.INPUT_TYPE.WEEK;
 		else if(contentsType == LuckItem.LUCK_MONTH ||
 				contentsType == LuckItem.LUCK_MONTYLY_CONSTELLATION)
-			return 3;
+			return DateInputDialog.INPUT_TYPE.MONTH;
 		else if(contentsType == LuckItem.TOJUNG ||
 				contentsType == LuckItem.TOJUNG_TOTAL ||
 				contentsType == LuckItem.TOJUNG_TOTAL2 ||
@@ -94,7 +93,7 @@ public class PreviewActivity extends ExtActivity implements View.OnClickListener
 				contentsType == LuckItem.TOJUNG_HEALTH ||
 				contentsType == LuckItem.TOJUNG_JOB ||
 				contentsType == LuckItem.TOJUNG_MONTH)
-			return 4;
+			return DateInputDialog.INPUT_TYPE.YEAR;
 		
 		return -1;
 	}
@@ -121,11 +120,11 @@ public class PreviewActivity extends ExtActivity implements View.OnClickListener
 		// leaves targetEtc at -1. A null param leaves all four at -1.
 		if(contentsParam != null)
 		{
-			String[] cuttedString = Utility.strSplit(contentsParam, "|");
-			targetYear	= (cuttedString != null && cuttedString.length >= 1) ? Utility.parseInt(cuttedString[0]) : -1;
-			targetMonth	= (cuttedString != null && cuttedString.length >= 2) ? Utility.parseInt(cuttedString[1]) : -1;
-			targetDay	= (cuttedString != null && cuttedString.length >= 3) ? Utility.parseInt(cuttedString[2]) : -1;
-			targetEtc	= (cuttedString != null && cuttedString.length >= 4) ? Utility.parseInt(cuttedString[3]) : -1;
+			String[] paramFields = Utility.strSplit(contentsParam, "|");
+			targetYear	= (paramFields != null && paramFields.length >= 1) ? Utility.parseInt(paramFields[0]) : -1;
+			targetMonth	= (paramFields != null && paramFields.length >= 2) ? Utility.parseInt(paramFields[1]) : -1;
+			targetDay	= (paramFields != null && paramFields.length >= 3) ? Utility.parseInt(paramFields[2]) : -1;
+			targetEtc	= (paramFields != null && paramFields.length >= 4) ? Utility.parseInt(paramFields[3]) : -1;
 		}
 		
 		// Runs before init, so userLayer is still null here. The ID_BUTTON_DATE branch does not
@@ -248,23 +247,23 @@ public class PreviewActivity extends ExtActivity implements View.OnClickListener
 				contentsType == LuckItem.HARMONY_MARRY_GUIDE ||
 				contentsType == LuckItem.HARMONY_ANALYZE)
 		{
-			ScaleButton weekButton = new ScaleButton(this);
-			ViewInitializer.initText(weekButton, "파트너변경", Color.WHITE, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 24, new Rect(56, 38, 0, 0));
-			ViewInitializer.initButton(weekButton, ID_BUTTON_SELECT_PARTNER, this);
-			weekButton.setBackgroundResource(R.drawable.preview_button_partner);
+			ScaleButton partnerButton = new ScaleButton(this);
+			ViewInitializer.initText(partnerButton, "파트너변경", Color.WHITE, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 24, new Rect(56, 38, 0, 0));
+			ViewInitializer.initButton(partnerButton, ID_BUTTON_SELECT_PARTNER, this);
+			partnerButton.setBackgroundResource(R.drawable.preview_button_partner);
 			// The side buttons are 100 tall next to the 200-tall done button at FULL_HEIGHT - 300,
 			// so the +50 offset centres them vertically on it.
-			layout.addView(weekButton, VirtualLayoutParam.newInstance(40, (Env.FULL_HEIGHT - 300) + 50, 200, 100));
+			layout.addView(partnerButton, VirtualLayoutParam.newInstance(40, (Env.FULL_HEIGHT - 300) + 50, 200, 100));
 		}
 		else
 		{
 			if(isDateSelectable)
 			{
-				ScaleButton weekButton = new ScaleButton(this);
-				ViewInitializer.initText(weekButton, "날짜변경", Color.WHITE, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 24, new Rect(56, 38, 0, 0));
-				ViewInitializer.initButton(weekButton, ID_BUTTON_DATE, this);
-				weekButton.setBackgroundResource(R.drawable.preview_button_date_select);
-				layout.addView(weekButton, VirtualLayoutParam.newInstance(40, (Env.FULL_HEIGHT - 300) + 50, 200, 100));
+				ScaleButton dateButton = new ScaleButton(this);
+				ViewInitializer.initText(dateButton, "날짜변경", Color.WHITE, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 24, new Rect(56, 38, 0, 0));
+				ViewInitializer.initButton(dateButton, ID_BUTTON_DATE, this);
+				dateButton.setBackgroundResource(R.drawable.preview_button_date_select);
+				layout.addView(dateButton, VirtualLayoutParam.newInstance(40, (Env.FULL_HEIGHT - 300) + 50, 200, 100));
 			}
 		}
 
@@ -463,8 +462,8 @@ public class PreviewActivity extends ExtActivity implements View.OnClickListener
 		}
 		else if(contentsType == LuckItem.LUCK_WEEK)
 		{
-			int weekOfDay = LuckUtility.getWeekOfMonth(targetYear, targetMonth, targetDay);
-			int[][] date = LuckUtility.getWeekDate(targetYear, targetMonth, weekOfDay);
+			int weekOfMonth = LuckUtility.getWeekOfMonth(targetYear, targetMonth, targetDay);
+			int[][] date = LuckUtility.getWeekDate(targetYear, targetMonth, weekOfMonth);
 			
 			// date[0] is the first day and date[1] the last day of the chosen week, each as year,
 			// month, day.
@@ -800,7 +799,7 @@ public class PreviewActivity extends ExtActivity implements View.OnClickListener
 				else
 					{
 						Intent intent = new Intent(this, UserListActivity.class);
-						intent.putExtra("PARAM_NAME_USERLIST_TYPE", 1);
+						intent.putExtra("PARAM_NAME_USERLIST_TYPE", UserListActivity.LIST_TYPE.PARTNER_SELECT);
 						forwardStartActivity(intent);
 					}
 			}

@@ -34,7 +34,7 @@ public class PsychoTestListItem extends VirtualLayout implements View.OnClickLis
 	/**
 	 * A value of -1 matches no parity, so the first reset always sets a background.
 	 */
-	private int oldPosition = -1;
+	private int oldParity = -1;
 	private int pressedID;
 	
 	private int testType;
@@ -103,12 +103,12 @@ public class PsychoTestListItem extends VirtualLayout implements View.OnClickLis
 	public void reset(int _number, String title, String contents) {
 		titleView.setText(title);
 		contentsView.setText(contents);
-		int newPosition = _number % 2;
+		int newParity = _number % 2;
 		// The background is only set when the parity changes, so a recycled row with the same
 		// parity keeps its colour.
-		if(newPosition != oldPosition) {
-			thisLayout.setBackgroundColor(BACKGROUND_COLOR[newPosition]);
-			oldPosition = newPosition;
+		if(newParity != oldParity) {
+			thisLayout.setBackgroundColor(BACKGROUND_COLOR[newParity]);
+			oldParity = newParity;
 		}
 	}
 

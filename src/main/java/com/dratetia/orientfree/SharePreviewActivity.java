@@ -114,9 +114,8 @@ public class SharePreviewActivity extends ExtActivity
 
         // The preview always shows the non-KakaoTalk text, even though the KakaoTalk button sends
         // a different string.
-        String messageText = shareDataForOther;
         TextView explainMiddleView = new TextView(this);
-        ViewInitializer.initText(explainMiddleView, messageText, Color.rgb(51, 40, 28), ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_LEFT, 30, new Rect(30, 30, 30, 30));
+        ViewInitializer.initText(explainMiddleView, shareDataForOther, Color.rgb(51, 40, 28), ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_LEFT, 30, new Rect(30, 30, 30, 30));
         // The width matches the 660-wide scroll background so text wraps inside it. The height
         // follows the content, so long messages scroll instead of being cut.
         LinearLayout.LayoutParams middleParam = new LinearLayout.LayoutParams(VirtualLayoutParam.toReal(660), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -149,8 +148,8 @@ public class SharePreviewActivity extends ExtActivity
         btnEmail.setBackgroundResource(R.drawable.share_button_mail);
         mainLayout.addView(btnEmail, VirtualLayoutParam.newInstance(497, Env.FULL_HEIGHT - 120, 100, 100));
 
-        // Built after every other view. onClick and onBackPressed use userLayer without a null
-        // check and rely on it being set here.
+        // Built after every other view. onClick uses userLayer without a null check and relies on
+        // it being set here.
         userLayer = new UserLayer(this);
         userLayer.add(mainLayout, 120);
         setContentView(mainLayout);

@@ -218,10 +218,10 @@ public class SubscribeActivity extends ExtActivity
      * ones.
      */
     public static void resetSubscribe(Context context) {
-        int isOn = SubscribeActivity.getSubscribeState(context);
+        int subscribeState = SubscribeActivity.getSubscribeState(context);
 
-        if (isOn == 1) {
-            setSubscribeUtil(isOn, getSubscribeHour(context), getSubscribeMinute(context), context);
+        if (subscribeState == 1) {
+            setSubscribeUtil(subscribeState, getSubscribeHour(context), getSubscribeMinute(context), context);
         }
     }
 

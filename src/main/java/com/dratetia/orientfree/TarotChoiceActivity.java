@@ -287,8 +287,8 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 			    			tarotView[nowIndex].setLayoutParams(VirtualLayoutParam.newInstance(TAROT_SPACING+((TAROT_WIDTH+TAROT_H_PADDING)*(locationIndex%6)), TAROT_V_PADDING+((TAROT_HEIGHT+TAROT_SPACING)*(locationIndex/6)), TAROT_WIDTH, TAROT_HEIGHT));
     			    		// This is the deck-minus-grid distance, so the card appears to slide
     			    		// out of the deck into its cell.
-    			    		int movingX = VirtualLayoutParam.toReal((int)(305+(int)(nowIndex*TAROT_OVERLAP_X))-((TAROT_WIDTH+TAROT_H_PADDING)*(locationIndex%6)+TAROT_SPACING));
-    			    		int movingY = VirtualLayoutParam.toReal((int)(324+(int)(nowIndex*TAROT_OVERLAP_Y))-((TAROT_HEIGHT+TAROT_SPACING)*(locationIndex/6)+TAROT_V_PADDING));
+    			    		int movingX = VirtualLayoutParam.toReal((305+(int)(nowIndex*TAROT_OVERLAP_X))-((TAROT_WIDTH+TAROT_H_PADDING)*(locationIndex%6)+TAROT_SPACING));
+    			    		int movingY = VirtualLayoutParam.toReal((324+(int)(nowIndex*TAROT_OVERLAP_Y))-((TAROT_HEIGHT+TAROT_SPACING)*(locationIndex/6)+TAROT_V_PADDING));
     			    		AnimateTool.translateAnimate(movingX, 0, movingY, 0, 100, false, tarotView[nowIndex], null);
     			    	} else if(nowIndex == 22) {
     			    		timer.cancel();
@@ -424,9 +424,7 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
     	} else if(id == ID_BUTTON_SHUFFLE) {
 			shuffleStart();
 		} else if(id >= ID_BUTTON_TAROTCARD_START && id <= ID_BUTTON_TAROTCARD_END) {	// 카드선택
-			int selectIndex = (id-ID_BUTTON_TAROTCARD_START);
-			
-			selectCard(selectIndex);
+			selectCard(id - ID_BUTTON_TAROTCARD_START);
 		}
 	}
 	
@@ -434,20 +432,20 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 	public int getTarotCard() {
 		int tarotCard = -1;
 	    if(contentsType == LuckItem.LOVE_TAROT) {
-			String[] cuttedString = Utility.strSplit(contentsParam, "|");
+			String[] paramFields = Utility.strSplit(contentsParam, "|");
 			int category = 1;
 			int sort = 1;
 			// If parts of the parameter are missing, category and sort fall back to 1.
-			if(cuttedString.length >= 1) category = Utility.parseInt(cuttedString[0]);
-			if(cuttedString.length >= 2) sort = Utility.parseInt(cuttedString[1]);
+			if(paramFields.length >= 1) category = Utility.parseInt(paramFields[0]);
+			if(paramFields.length >= 2) sort = Utility.parseInt(paramFields[1]);
 			LoveTarotDBItem loveTarotDBItem = StaticDBManager.getObject(TarotChoiceActivity.this).getLoveTarot(category, sort);
 	    	tarotCard = loveTarotDBItem.getRandomIndex();
 	    } else {
 			int cardIndex = Utility.getRandomInt(22);	// 모든 카드는 6 : 4 의 비율로 정방향 , 역방향 카드를 줄수있다.
-			int correntDirection = Utility.getRandomInt(10);
+			int directionRoll = Utility.getRandomInt(10);
 			// Adding 100 marks the other direction while keeping the card number in the last two
 			// digits.
-			tarotCard = correntDirection>=6?cardIndex+100:cardIndex;
+			tarotCard = directionRoll>=6?cardIndex+100:cardIndex;
 	    }
 		return tarotCard; 
 	}

@@ -125,10 +125,10 @@ public class UserAddActivity extends ExtActivity implements View.OnClickListener
 			backButton.setBackgroundResource(R.drawable.common_title_button_back);
 			mainLayout.addView(backButton, VirtualLayoutParam.newInstance(5, 10, 100, 100));
 
-			ScaleButton addButton = new ScaleButton(this);
-			ViewInitializer.initButton(addButton, ID_BUTTON_COMPLETE, this);
-			addButton.setBackgroundResource(R.drawable.common_title_button_complete);
-			mainLayout.addView(addButton, VirtualLayoutParam.newInstance(600, 10, 100, 100));
+			ScaleButton completeButton = new ScaleButton(this);
+			ViewInitializer.initButton(completeButton, ID_BUTTON_COMPLETE, this);
+			completeButton.setBackgroundResource(R.drawable.common_title_button_complete);
+			mainLayout.addView(completeButton, VirtualLayoutParam.newInstance(600, 10, 100, 100));
 		}
 
 		VirtualLayout bodyLayout = new VirtualLayout(this);
@@ -262,7 +262,7 @@ public class UserAddActivity extends ExtActivity implements View.OnClickListener
 			setSex(sex);
 		}
 		else if(id == ID_BUTTON_BIRTHDAY) {
-			DateInputDialog dialog = new DateInputDialog(this, this, 0);
+			DateInputDialog dialog = new DateInputDialog(this, this, DateInputDialog.INPUT_TYPE.BIRTH);
 			if(birthYear == -1 || birthMonth == -1 || birthDay == -1) {
 				Calendar cal = Calendar.getInstance();
 

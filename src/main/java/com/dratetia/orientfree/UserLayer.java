@@ -210,21 +210,21 @@ public class UserLayer extends VirtualLayout implements View.OnClickListener {
 
 		setBackgroundResource(R.drawable.user_layer_background);
 
-		int ID_BUTTON_ARRAY[] = { ID_BUTTON_USER_CHANGE, ID_BUTTON_STORE,
+		int buttonIds[] = { ID_BUTTON_USER_CHANGE, ID_BUTTON_STORE,
 				ID_BUTTON_PREMIUM };
 
-		int ID_BUTTON_ICON[] = { R.drawable.leftlayer_button_user,
+		int iconResources[] = { R.drawable.leftlayer_button_user,
 				R.drawable.leftlayer_button_store,
 				R.drawable.leftlayer_button_premium };
 
-		for (int i = 0; i < ID_BUTTON_ARRAY.length; ++i) {
+		for (int i = 0; i < buttonIds.length; ++i) {
 
 			ScaleFrameLayout layout = new ScaleFrameLayout(activity);
 			layout.setPadding(VirtualLayoutParam.toReal(15),
 					VirtualLayoutParam.toReal(0),
 					VirtualLayoutParam.toReal(12),
 					VirtualLayoutParam.toReal(0));
-			ViewInitializer.initButton(layout, ID_BUTTON_ARRAY[i], UserLayer.this);
+			ViewInitializer.initButton(layout, buttonIds[i], UserLayer.this);
 			// Rows sit at y = 10, 90 and 170, each 80 high, so the last one ends at 250 inside the
 			// 260 height.
 			addView(layout, VirtualLayoutParam.newInstance(0, 10 + 80 * i,
@@ -232,7 +232,7 @@ public class UserLayer extends VirtualLayout implements View.OnClickListener {
 
 			{
 				TextView text = new TextView(activity);
-				text.setBackgroundResource(ID_BUTTON_ICON[i]);
+				text.setBackgroundResource(iconResources[i]);
 				layout.addView(text, new FrameLayout.LayoutParams(
 						VirtualLayoutParam.toReal(35),
 						VirtualLayoutParam.toReal(35),
@@ -251,7 +251,7 @@ public class UserLayer extends VirtualLayout implements View.OnClickListener {
 			{
 				TextView text = new TextView(activity);
 				// The premium label uses a smaller font (24 against 30) and sits slightly lower.
-				if(ID_BUTTON_ARRAY[i] != ID_BUTTON_PREMIUM)
+				if(buttonIds[i] != ID_BUTTON_PREMIUM)
 					ViewInitializer.initText(text, "", 0xffc1aa8f,
 							ViewInitializer.TYPE_FACE.NORMAL, ViewInitializer.GRAVITY.TOP_CENTER, 30,
 							new Rect(35, 25, 17, 0));
@@ -265,11 +265,11 @@ public class UserLayer extends VirtualLayout implements View.OnClickListener {
 						FrameLayout.LayoutParams.MATCH_PARENT,
 						Gravity.LEFT));
 			
-				if (ID_BUTTON_ARRAY[i] == ID_BUTTON_USER_CHANGE)
+				if (buttonIds[i] == ID_BUTTON_USER_CHANGE)
 					userView = text;
-				else if (ID_BUTTON_ARRAY[i] == ID_BUTTON_STORE)
+				else if (buttonIds[i] == ID_BUTTON_STORE)
 					pointView = text;
-				else if (ID_BUTTON_ARRAY[i] == ID_BUTTON_PREMIUM)
+				else if (buttonIds[i] == ID_BUTTON_PREMIUM)
 					premiumView = text;
 			}
 

@@ -67,7 +67,7 @@ public class UserListActivity extends ExtActivity implements View.OnClickListene
 	    	finish();
 	    }else{
 	    	Intent nowIntent = this.getIntent();
-	    	listType = nowIntent.getIntExtra("PARAM_NAME_USERLIST_TYPE", 0);
+	    	listType = nowIntent.getIntExtra("PARAM_NAME_USERLIST_TYPE", LIST_TYPE.USER_SELECT);
 	    	// contentsType and contentsPoint are only forwarded to PreviewActivity in
 	    	// PARTNER_SELECT_AND_PREVIEW mode.
 	    	contentsType = nowIntent.getIntExtra("PARAM_NAME_CONTENTS_TYPE", LuckItem.HARMONY);
@@ -89,29 +89,29 @@ public class UserListActivity extends ExtActivity implements View.OnClickListene
 	 */
 	private void init(int[] oldOffsetY){
 		VirtualLayout mainLayout;
-		TextView viewModifier;
-		ScaleButton buttonModifier;
+		TextView titleView;
+		ScaleButton button;
 		
 		mainLayout = new VirtualLayout(this);
 		mainLayout.setTileBackgroundResource(R.drawable.contents_background, VirtualLayoutParam.toReal(720));
 		
-		viewModifier = new TextView(this);
+		titleView = new TextView(this);
 		// listType indexes LIST_TITLE, so it must be 0..2 or this throws.
-		ViewInitializer.initText(viewModifier, LIST_TYPE.LIST_TITLE[listType], Color.BLACK, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 60, new Rect(0, 30, 0, 0));
-		viewModifier.setTypeface(Env.FONT_YETCHE);
-		viewModifier.setTextScaleX(0.95f);
-		viewModifier.setBackgroundResource(R.drawable.contents_title_background);
-		mainLayout.addView(viewModifier, VirtualLayoutParam.newInstance(0, 0, 720, 120));
+		ViewInitializer.initText(titleView, LIST_TYPE.LIST_TITLE[listType], Color.BLACK, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 60, new Rect(0, 30, 0, 0));
+		titleView.setTypeface(Env.FONT_YETCHE);
+		titleView.setTextScaleX(0.95f);
+		titleView.setBackgroundResource(R.drawable.contents_title_background);
+		mainLayout.addView(titleView, VirtualLayoutParam.newInstance(0, 0, 720, 120));
 		
-		buttonModifier = new ScaleButton(this);
-		ViewInitializer.initButton(buttonModifier, ID_BUTTON_BACK, this);
-		buttonModifier.setBackgroundResource(R.drawable.common_title_button_back);
-		mainLayout.addView(buttonModifier, VirtualLayoutParam.newInstance(5, 10, 100, 100));
+		button = new ScaleButton(this);
+		ViewInitializer.initButton(button, ID_BUTTON_BACK, this);
+		button.setBackgroundResource(R.drawable.common_title_button_back);
+		mainLayout.addView(button, VirtualLayoutParam.newInstance(5, 10, 100, 100));
 		
-		buttonModifier = new ScaleButton(this);
-		ViewInitializer.initButton(buttonModifier, ID_BUTTON_ADD, this);
-		buttonModifier.setBackgroundResource(R.drawable.common_title_button_add);
-		mainLayout.addView(buttonModifier, VirtualLayoutParam.newInstance(615, 10, 100, 100));
+		button = new ScaleButton(this);
+		ViewInitializer.initButton(button, ID_BUTTON_ADD, this);
+		button.setBackgroundResource(R.drawable.common_title_button_add);
+		mainLayout.addView(button, VirtualLayoutParam.newInstance(615, 10, 100, 100));
 		
 		// init listView
 		listView = new ExtListView(this, 0);
@@ -152,17 +152,17 @@ public class UserListActivity extends ExtActivity implements View.OnClickListene
 		// height.
 		mainLayout.addView(buttonLayer, VirtualLayoutParam.newInstance(0, Env.FULL_HEIGHT, 720, 200));
 		
-		buttonModifier = new ScaleButton(this);
-		ViewInitializer.initText(buttonModifier, "삭    제", Color.WHITE, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 30, new Rect(0, 20, 0, 0));
-		ViewInitializer.initButton(buttonModifier, ID_BUTTON_DELETE, this);
-		buttonModifier.setBackgroundResource(R.drawable.common_button_delete_normal);
-		buttonLayer.addView(buttonModifier, VirtualLayoutParam.newInstance(90, 20, 540, 70));
+		button = new ScaleButton(this);
+		ViewInitializer.initText(button, "삭    제", Color.WHITE, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 30, new Rect(0, 20, 0, 0));
+		ViewInitializer.initButton(button, ID_BUTTON_DELETE, this);
+		button.setBackgroundResource(R.drawable.common_button_delete_normal);
+		buttonLayer.addView(button, VirtualLayoutParam.newInstance(90, 20, 540, 70));
 		
-		buttonModifier = new ScaleButton(this);
-		ViewInitializer.initText(buttonModifier, "취    소", Color.WHITE, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 30, new Rect(0, 20, 0, 0));
-		ViewInitializer.initButton(buttonModifier, ID_BUTTON_CANCEL, this);
-		buttonModifier.setBackgroundResource(R.drawable.common_button_cancel_normal);
-		buttonLayer.addView(buttonModifier, VirtualLayoutParam.newInstance(90, 110, 540, 70));
+		button = new ScaleButton(this);
+		ViewInitializer.initText(button, "취    소", Color.WHITE, TYPE_FACE.NORMAL, GRAVITY.TOP_CENTER, 30, new Rect(0, 20, 0, 0));
+		ViewInitializer.initButton(button, ID_BUTTON_CANCEL, this);
+		button.setBackgroundResource(R.drawable.common_button_cancel_normal);
+		buttonLayer.addView(button, VirtualLayoutParam.newInstance(90, 110, 540, 70));
 		
 		// The scroll position is restored only after the adapter is set.
 		if(oldOffsetY != null)
@@ -221,14 +221,14 @@ public class UserListActivity extends ExtActivity implements View.OnClickListene
 			imageShower.setBackgroundResource(R.drawable.user_list_guide_upper_existuser);
 			guideLayout.addView(imageShower, VirtualLayoutParam.newInstance(0, 10, 720, 100));
 			
-			final int ATOM_GAP = 130;
+			final int ROW_PITCH = 130;
 			// 130 is one row of 110 plus the 20 divider, and 145 is just below the list top. For
 			// example, 3 users gives y = 405.
-			int y = (userCount - 1) * ATOM_GAP + 145;
+			int y = (userCount - 1) * ROW_PITCH + 145;
 			
 			// keep the middle and lower guide images inside the screen
 			while(y + 500 > Env.FULL_HEIGHT){
-				y -= ATOM_GAP;
+				y -= ROW_PITCH;
 			}
 			
 			imageShower = new TextView(this);
@@ -260,14 +260,14 @@ public class UserListActivity extends ExtActivity implements View.OnClickListene
 		}
 		
 		int count = listView.getChildCount();
-		View listView;
+		View rowView;
 		LuckUser currentUser = Env.getCurrentUser(this);
 		// -1 is used when there is no current user.
 		int currentIndex = (currentUser != null) ? currentUser.getID() : -1;
 		for(int i = 0; i < count; i++){
-			listView = this.listView.getChildAt(i);
-			if(listView instanceof UserListItem){
-				((UserListItem)listView).setCurrentUser(currentIndex);
+			rowView = listView.getChildAt(i);
+			if(rowView instanceof UserListItem){
+				((UserListItem)rowView).setCurrentUser(currentIndex);
 			}
 		}
 	}

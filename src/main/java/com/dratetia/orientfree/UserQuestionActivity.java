@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -212,7 +213,7 @@ public class UserQuestionActivity extends ExtActivity implements OnClickListener
 					// the range but have no entry.
 					int faqIndex = v.getId() - ID_BUTTON_FAQ_START;
 					if(faqIndex < Env.FAQ.size()){
-						Utility.showAlert(this, Env.FAQ.get(faqIndex)[1], Env.FAQ.get(faqIndex)[2], 3, "확인", null, null);
+						Utility.showAlert(this, Env.FAQ.get(faqIndex)[1], Env.FAQ.get(faqIndex)[2], Gravity.LEFT, "확인", null, null);
 					}
 				}
 		}
