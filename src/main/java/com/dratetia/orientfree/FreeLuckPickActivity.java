@@ -184,7 +184,7 @@ public class FreeLuckPickActivity extends ExtActivity implements View.OnClickLis
 				// Single level, so the pick index alone is the view parameter.
 				gotoViewPage(String.valueOf(id - ID_BUTTON_PICK_START));
 
-			} else if (contentsType == LuckItem.LUCK_MONTYLY_CONSTELLATION) {
+			} else if (contentsType == LuckItem.LUCK_MONTHLY_CONSTELLATION) {
 
 				// One level, with the selected tab sent ahead of the pick index.
 				gotoViewPage(tab + "|" + (id - ID_BUTTON_PICK_START));

@@ -152,7 +152,7 @@ public class FreeLuckPickPage {
 			addHandPickPage(contentsType, query1, scrollLayout, mainLayout, listener, activity);
 		else if ( contentsType == LuckItem.LUCK_DAILY_ZODIACAL )
 			addDailyZodiacalPickPage(contentsType, scrollLayout, mainLayout, listener, activity);
-		else if ( contentsType == LuckItem.LUCK_MONTYLY_CONSTELLATION )
+		else if ( contentsType == LuckItem.LUCK_MONTHLY_CONSTELLATION )
 			addMonthlyConstellationPickPage(contentsType, tab, scrollLayout, mainLayout, listener, activity);
 		else if ( contentsType == LuckItem.HARMONY_CONSTELLATION )
 			addHarmonyConstellationPickPage(contentsType, query1, scrollLayout, mainLayout, listener, activity);

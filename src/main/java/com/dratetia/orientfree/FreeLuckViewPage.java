@@ -50,7 +50,7 @@ public class FreeLuckViewPage {
 		else if(contentsType == LuckItem.LUCK_DAILY_ZODIACAL) {
 			return addDailyZodiacalViewPage(contentsType, param1, writeHistory, layout, mainLayout, listener, activity);
 		}
-		else if(contentsType == LuckItem.LUCK_MONTYLY_CONSTELLATION) {
+		else if(contentsType == LuckItem.LUCK_MONTHLY_CONSTELLATION) {
 			return addMonthlyConstellationViewPage(contentsType, param1, param2, writeHistory, layout, mainLayout, listener, activity);
 		}
 		else if(contentsType == LuckItem.HARMONY_CONSTELLATION) {
@@ -305,7 +305,7 @@ public class FreeLuckViewPage {
 		// param1 and param2 are passed exactly as given, the same values as constellation1 and
 		// constellation2.
 		HarmonyLightDBItem harmonyItem = StaticDBManager.getObject(activity).
-				getHarmonyLight(HarmonyLightDBItem.CATEGORY.CONTELLATION, param1, param2);
+				getHarmonyLight(HarmonyLightDBItem.CATEGORY.CONSTELLATION, param1, param2);
 		
 		String labelTitle = LuckUser.CONSTELLATION_ARRAY[constellation1]+"자리 ♥ " + LuckUser.CONSTELLATION_ARRAY[constellation2]+"자리";
 		addDateLabel(labelTitle, false, 40, new Rect(0, 30, 0, 30), layout, activity);

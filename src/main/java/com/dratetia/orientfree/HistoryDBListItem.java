@@ -39,7 +39,7 @@ public class HistoryDBListItem implements ExtListItem {
 		return contentsType == LuckItem.FACE ? "관상" :  
 			   contentsType == LuckItem.HAND ? "손금" : 
 			   contentsType == LuckItem.LUCK_DAILY_ZODIACAL ? "띠별운세" : 
-			   contentsType == LuckItem.LUCK_MONTYLY_CONSTELLATION ? "별자리월별운" : 
+			   contentsType == LuckItem.LUCK_MONTHLY_CONSTELLATION ? "별자리월별운" : 
 			   contentsType == LuckItem.HARMONY_CONSTELLATION ? "별자리궁합" : 
 			   contentsType == LuckItem.HARMONY_ZODIACAL ? "띠궁합" : 
 			   contentsType == LuckItem.HARMONY_BLOOD ? "혈액형궁합" : 

@@ -217,7 +217,7 @@ public class HistoryListActivity extends ExtActivity implements View.OnClickList
 		if( item.contentsType == LuckItem.FACE ||
 			contentsType == LuckItem.HAND ||
 			contentsType == LuckItem.LUCK_DAILY_ZODIACAL || 
-			contentsType == LuckItem.LUCK_MONTYLY_CONSTELLATION ||
+			contentsType == LuckItem.LUCK_MONTHLY_CONSTELLATION ||
 			contentsType == LuckItem.HARMONY_CONSTELLATION ||
 			contentsType == LuckItem.HARMONY_ZODIACAL ||
 			contentsType == LuckItem.HARMONY_BLOOD ||

@@ -89,7 +89,7 @@ public class LuckItem
 	public static int FACE					= 100;
 	public static int HAND					= 110;
 	public static int LUCK_DAILY_ZODIACAL	= 120;
-	public static int LUCK_MONTYLY_CONSTELLATION	= 130;
+	public static int LUCK_MONTHLY_CONSTELLATION	= 130;
 	public static int HARMONY_CONSTELLATION	= 140;
 	public static int HARMONY_ZODIACAL	= 150;
 	public static int HARMONY_BLOOD	= 160;
@@ -334,7 +334,7 @@ public class LuckItem
 		else if (nType == LUCK_DAILY_ZODIACAL) {
 			retStr = "띠별오늘운세";
 		}
-		else if (nType == LUCK_MONTYLY_CONSTELLATION) {
+		else if (nType == LUCK_MONTHLY_CONSTELLATION) {
 			retStr = "별자리월별운세";
 		}
 		else if (nType == HARMONY_CONSTELLATION) {

@@ -89,7 +89,7 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 	private static final int ID_BUTTON_CONTENTS_DREAM_ANALYZED = 1092;
 
 	private static final int ID_BUTTON_CONTENTS_DAILY_ZODIACAL = 1110;
-	private static final int ID_BUTTON_CONTENTS_MONTYLY_CONSTELLATION = 1111;
+	private static final int ID_BUTTON_CONTENTS_MONTHLY_CONSTELLATION = 1111;
 	private static final int ID_BUTTON_CONTENTS_HARMONY_CONSTELLATION = 1120;
 	private static final int ID_BUTTON_CONTENTS_HARMONY_BLOOD = 1122;
 	private static final int ID_BUTTON_CONTENTS_HARMONY_ZODIACAL = 1121;
@@ -450,8 +450,8 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 		VirtualLayoutParam.setRatio(720, activity);
 		Env.FULL_HEIGHT = VirtualLayoutParam.getVirtualHeight();
 		Env.APP_NAME = Utility.getStringRes(activity, R.string.app_name);
-		Env.STATIC_DB_NAME = Utility.getAppForder(activity) + "orient.db";
-		Env.DYNAMIC_DB_NAME = Utility.getAppForder(activity) + "DREAM_DYNAMIC_DB";
+		Env.STATIC_DB_NAME = Utility.getAppFolder(activity) + "orient.db";
+		Env.DYNAMIC_DB_NAME = Utility.getAppFolder(activity) + "DREAM_DYNAMIC_DB";
 		Env.FONT_YETCHE = Typeface.createFromAsset(activity.getAssets(), "fonts/HMFMOLD.TTF");
 		// A bold font that fails to load is ignored. setTypeFace is then never called.
 		SNSShareData.setAppName(Utility.getStringRes(activity, R.string.app_name));
@@ -736,7 +736,7 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 			addExplain("가벼운 마음으로 즐길 수 있는 인기만점 무료운세", scrollContentsView);
 			contentsLayout = getContentsLayout(scrollContentsView);
 
-			int[] FREE_BUTTON_ID_ARRAY = { ID_BUTTON_CONTENTS_DAILY_ZODIACAL, ID_BUTTON_CONTENTS_MONTYLY_CONSTELLATION, ID_BUTTON_CONTENTS_FACE, ID_BUTTON_CONTENTS_HAND,
+			int[] FREE_BUTTON_ID_ARRAY = { ID_BUTTON_CONTENTS_DAILY_ZODIACAL, ID_BUTTON_CONTENTS_MONTHLY_CONSTELLATION, ID_BUTTON_CONTENTS_FACE, ID_BUTTON_CONTENTS_HAND,
 					ID_BUTTON_CONTENTS_LOVE_PSYCHOTEST, ID_BUTTON_CONTENTS_FUN_PSYCHOTEST, ID_BUTTON_CONTENTS_HARMONY_CONSTELLATION, ID_BUTTON_CONTENTS_HARMONY_ZODIACAL,
 					ID_BUTTON_CONTENTS_HARMONY_BLOOD };
 
@@ -1742,10 +1742,10 @@ public class MainActivity extends ExtActivity implements OnClickListener, Referr
 			intent.putExtra("PARAM_NAME_CONTENTS_TYPE", LuckItem.LUCK_DAILY_ZODIACAL);
 			forwardStartActivity(intent);
 		}
-		else if (id == ID_BUTTON_CONTENTS_MONTYLY_CONSTELLATION)
+		else if (id == ID_BUTTON_CONTENTS_MONTHLY_CONSTELLATION)
 		{
 			Intent intent = new Intent(this, FreeLuckPickActivity.class);
-			intent.putExtra("PARAM_NAME_CONTENTS_TYPE", LuckItem.LUCK_MONTYLY_CONSTELLATION);
+			intent.putExtra("PARAM_NAME_CONTENTS_TYPE", LuckItem.LUCK_MONTHLY_CONSTELLATION);
 			forwardStartActivity(intent);
 		}
 		else if (id == ID_BUTTON_CONTENTS_HARMONY_CONSTELLATION)

@@ -83,7 +83,7 @@ public class PreviewActivity extends ExtActivity implements View.OnClickListener
 		else if(contentsType == LuckItem.LUCK_WEEK)
 			return DateInputDialog.INPUT_TYPE.WEEK;
 		else if(contentsType == LuckItem.LUCK_MONTH ||
-				contentsType == LuckItem.LUCK_MONTYLY_CONSTELLATION)
+				contentsType == LuckItem.LUCK_MONTHLY_CONSTELLATION)
 			return DateInputDialog.INPUT_TYPE.MONTH;
 		else if(contentsType == LuckItem.TOJUNG ||
 				contentsType == LuckItem.TOJUNG_TOTAL ||

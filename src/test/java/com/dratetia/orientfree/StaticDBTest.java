@@ -38,7 +38,7 @@ public class StaticDBTest {
 	public void open() {
 		Context context = RuntimeEnvironment.getApplication();
 		// As MainActivity.initApp sets it.
-		Env.STATIC_DB_NAME = Utility.getAppForder(context) + "orient.db";
+		Env.STATIC_DB_NAME = Utility.getAppFolder(context) + "orient.db";
 		db = StaticDBManager.getObject(context);
 		assertNotNull(db);
 	}

@@ -129,7 +129,7 @@ public class Utility {
 		return Math.round((float) dp * scale);
 	}
 
-	public static String getAppForder(final Context context) {
+	public static String getAppFolder(final Context context) {
 		String strAppDir = context.getFilesDir().getPath();
 		// The trailing '/' lets callers append file names directly.
 		if (strAppDir.charAt(strAppDir.length() - 1) != '/') {
@@ -667,15 +667,15 @@ public class Utility {
 		// Each parent folder is created one level at a time. The search starts at index 1 so that
 		// a leading '/' is not treated as an empty folder name.
 		while ((nEndIndex = strFilePath.indexOf('/', nStartIndex)) != -1) {
-			File obForder = new File(strFilePath.substring(0, nEndIndex));
+			File obFolder = new File(strFilePath.substring(0, nEndIndex));
 
 			// If an existing path component is a regular file, that is an error. If the path ends
 			// with '/', the FileOutputStream on the resulting folder fails.
-			if (!obForder.exists()) {
-				if (!obForder.mkdir()) {
+			if (!obFolder.exists()) {
+				if (!obFolder.mkdir()) {
 					throw new FileNotFoundException("폴더 만들기 실패");
 				}
-			} else if (!obForder.isDirectory()) {
+			} else if (!obFolder.isDirectory()) {
 				throw new FileNotFoundException("폴더 이름과 같은 파일 이름이 이미 존재하여 파일 만들기 실패");
 			}
 

@@ -4,7 +4,7 @@ public class HarmonyLightDBItem {
 
     public static class CATEGORY {
         public static int BLOOD = 0;
-        public static int CONTELLATION = 1;
+        public static int CONSTELLATION = 1;
         public static int ZODIACAL = 2;
     }
 
