@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import com.dratetia.tools.common.AnimateTool;
 import com.dratetia.tools.common.Utility;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -60,15 +59,13 @@ public class ExtActivity extends Activity {
 	 * Applies the value after duration ms, on a Timer thread rather than the UI thread.
 	 */
 	public void setTouchEnable(final boolean _isTouchEnable, int duration) {
-		final Timer touchEnableTimer = new Timer();
 		TimerTask touchEnableTask = new TimerTask() {
 			@Override
 			public void run() {
 				setTouchEnable(_isTouchEnable);
-				touchEnableTimer.cancel();
 			}
 		};
-		touchEnableTimer.schedule(touchEnableTask, duration);
+		Utility.timerTask(touchEnableTask, duration);
 	}
 
 	public void setTouchEnableOnResume(boolean _isTouchEnableOnResume) {

@@ -593,10 +593,8 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 	 * rows and notifying the listener on the UI thread.
 	 */
 	private void endingSort(final int index){
-		final Timer endSortTimer = new Timer();
 		TimerTask timerTask = new TimerTask(){
 			public void run(){
-				endSortTimer.cancel();
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						ApiLevelControl.setAlpha(animateLayout, 0.0f);
@@ -607,6 +605,6 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 			}
 		};
 		
-		endSortTimer.schedule(timerTask,endingDuration);
+		Utility.timerTask(timerTask,endingDuration);
 	}
 }
