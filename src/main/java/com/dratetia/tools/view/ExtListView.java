@@ -293,9 +293,12 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 	
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed,l,t,r,b);
-		// Applies the stored pixel offset after layout, once setSelection has placed the stored
-		// row at the top.
-		if(offsetY != null) smoothScrollBy(offsetY[1],0);
+		// Applies the stored pixel offset once, after the first layout, once setSelection has placed
+		// the stored row at the top.
+		if(offsetY != null) {
+			smoothScrollBy(offsetY[1],0);
+			offsetY = null;
+		}
 	}
 	
 	public synchronized boolean isPossibleUpperScroll() {
@@ -485,19 +488,22 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 		final int step = scrollStatus == SCROLL_STATUS_UPPER ? -20 : 20;
 		scrollTimerTask = new TimerTask(){
 			public void run(){
-				// Runs on the timer thread every 10 ms until an edge is reached. Swapping is
-				// posted to the UI thread. Exceptions end that tick silently.
-				try{
-					if((scrollStatus == SCROLL_STATUS_UPPER && !isPossibleUpperScroll()) || (scrollStatus == SCROLL_STATUS_LOWER && !isPossibleLowerScroll())) cancelScrollTimer();
-					else {
-						smoothScrollBy(VirtualLayoutParam.toReal(step),0);
-						activity.runOnUiThread(new Runnable() {
-							public void run() {
+				final TimerTask tick = this;
+				// Fires every 10 ms until an edge is reached. Each tick runs on the UI thread, which
+				// owns the list, and is dropped once its timer is cancelled or replaced. Exceptions
+				// end that tick silently.
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						if(scrollTimer == null || scrollTimerTask != tick) return;
+						try{
+							if((scrollStatus == SCROLL_STATUS_UPPER && !isPossibleUpperScroll()) || (scrollStatus == SCROLL_STATUS_LOWER && !isPossibleLowerScroll())) cancelScrollTimer();
+							else {
+								smoothScrollBy(VirtualLayoutParam.toReal(step),0);
 								swapItem(scrollStatus == SCROLL_STATUS_LOWER);
 							}
-						});
+						} catch(Exception e){}
 					}
-				} catch(Exception e){}
+				});
 			}
 		};
 		scrollTimer = new Timer();
@@ -559,6 +565,8 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 			isReturn = true;
 		} else {
 			isInterceptMotionEvent = false;
+			// The drop ends any edge scroll, so rows stop moving under the dropped one.
+			scroll(SCROLL_STATUS_NONE);
 			int childIndex = getChildIndexFromId(movingItemID);
 
 			if(childIndex != -1) {
