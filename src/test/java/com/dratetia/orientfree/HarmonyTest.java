@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dratetia.tools.luck.LuckUser;
 import com.dratetia.tools.luck.harmony.Harmony;
+import com.dratetia.tools.luck.harmony.NameHarmony;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class HarmonyTest {
 		assertHarmony(app);
 		assertEquals(0, pointsOnTheServer(app));
 		app.stop();
+	}
+
+	@Test
+	public void nameHarmonyFoldsTheStrokesOfBothNames() {
+		// 김 7, 수 4 and 이 2, 미 5 interleave as 7 2 4 5, fold to 9 6 9, then 5 5.
+		assertEquals(55, NameHarmony.getNameHarmony("김수", "이미")[3][0]);
 	}
 
 	private void assertHarmony(App app) {

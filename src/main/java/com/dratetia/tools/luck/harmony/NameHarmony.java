@@ -6,10 +6,10 @@ import java.lang.reflect.Array;
 
 public class NameHarmony {
 
-    // 초성 획수
-    public static final int[] FIRST_CHAR_STROKE = new int[] { };
-    // 중성 획수
-    public static final char[] MIDDLE_CHAR_STROKE = new char[] {  };
+    // 초성 획수 (ㄱ,ㄲ,ㄴ,ㄷ,ㄸ,ㄹ,ㅁ,ㅂ,ㅃ,ㅅ,ㅆ,ㅇ,ㅈ,ㅉ,ㅊ,ㅋ,ㅌ,ㅍ,ㅎ), counted as in LAST_CHAR_STROKE
+    public static final int[] FIRST_CHAR_STROKE = new int[] { 2, 4, 2, 3, 6, 5, 4, 4, 8, 2, 4, 1, 3, 6, 4, 3, 4, 4, 3 };
+    // 중성 획수 (ㅏ,ㅐ,ㅑ,ㅒ,ㅓ,ㅔ,ㅕ,ㅖ,ㅗ,ㅘ,ㅙ,ㅚ,ㅛ,ㅜ,ㅝ,ㅞ,ㅟ,ㅠ,ㅡ,ㅢ,ㅣ)
+    public static final char[] MIDDLE_CHAR_STROKE = new char[] { 2, 3, 3, 4, 2, 3, 3, 4, 2, 4, 5, 3, 3, 2, 4, 5, 3, 3, 1, 2, 1 };
     // 종성 획수 (없음, ㄱ,ㄲ,ㄳ,ㄴ,ㄵ,ㄶ,ㄷ,ㄹ,ㄺ,ㄻ,ㄼ,ㄽ,ㄾ,ㄿ,ㅀ,ㅁ,ㅂ,ㅄ,ㅅ,ㅆ,ㅇ,ㅈ,ㅊ,ㅋ,ㅌ,ㅍ,ㅎ)
     public static final int[] LAST_CHAR_STROKE = new int[] { 0, 2, 4, 4, 2, 5, 5, 3, 5, 7, 9, 9, 7, 9, 9, 8, 4, 4, 6, 2, 4, 1, 3, 4, 3, 4, 4, 3 };
 
