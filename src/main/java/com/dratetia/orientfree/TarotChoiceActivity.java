@@ -181,10 +181,8 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 	    		AnimateTool.translateAnimate(movingX, 0, movingY, 0, 100, false, tarotView[i], null);
 	    	}
 	    	
-	    	Timer timer = new Timer();
 	    	TimerTask timerTask = new TimerTask() {
 	    		public void run() {
-	    			timer.cancel();
 	    			runOnUiThread(new Runnable() { 
 	    				public void run() {
 	    					shuffle1();
@@ -192,7 +190,7 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 	    			}); 
 	    		}
 	    	};
-			timer.schedule(timerTask, 300);
+			Utility.timerTask(timerTask, 300);
     	}
     }
     
@@ -250,10 +248,8 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 	 * the cards in index order.
 	 */
 	private void shuffle2() {
-		Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
-				timer.cancel();
 				runOnUiThread(new Runnable() { 
     				public void run() {
     					for(int i=21;i>=0;i--) {
@@ -266,7 +262,7 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 				}); 
 			}
 		};
-		timer.schedule(timerTask, 300);
+		Utility.timerTask(timerTask, 300);
 	}
 	
 	/**
@@ -302,10 +298,8 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 	}
 	
 	private void shuffleEnd() {
-		Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
-				timer.cancel();
 				runOnUiThread(new Runnable() { 
     				public void run() {
     					shuffleButton.setText("다시섞기");
@@ -319,7 +313,7 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 				}); 
 			}
 		};
-		timer.schedule(timerTask, 200);
+		Utility.timerTask(timerTask, 200);
 	}
 	
 	private void selectCard(int index) {
@@ -357,10 +351,8 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 		tarotView[index].startAnimation(animationSet);
 		
 		// The 400 ms delay lets the 200 ms grow animation finish before the next screen opens.
-		Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
-				timer.cancel();
 				runOnUiThread(new Runnable() { 
     				public void run() {
 					    setTouchEnable(true);
@@ -391,7 +383,7 @@ public class TarotChoiceActivity extends ExtActivity implements View.OnClickList
 				}); 
 			}
 		};
-		timer.schedule(timerTask, 400);
+		Utility.timerTask(timerTask, 400);
 	}
 	 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import com.dratetia.R;
+import com.dratetia.tools.common.Utility;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -120,11 +121,9 @@ public class Banner extends FrameLayout {
 	 * the work is posted to the UI thread. Each call creates its own Timer.
 	 */
 	public void resetPageCountAfterAnimation() {
-		final Timer t = new Timer();
 		TimerTask tt = new TimerTask() {
 			@Override
 			public void run() {
-				t.cancel();
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -133,7 +132,7 @@ public class Banner extends FrameLayout {
 				});
 			}
 		};
-		t.schedule(tt, ANIMATION_DURATION+50);
+		Utility.timerTask(tt, ANIMATION_DURATION+50);
 	}
 	
 	public void timerStart() {

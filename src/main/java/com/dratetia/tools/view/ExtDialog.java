@@ -5,7 +5,8 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.Timer;
+import com.dratetia.tools.common.Utility;
+
 import java.util.TimerTask;
 
 public class ExtDialog extends Dialog {
@@ -32,15 +33,13 @@ public class ExtDialog extends Dialog {
 	 * Applies the value after duration ms on a Timer thread.
 	 */
 	public void setTouchEnable(final boolean _isTouchEnable, int duration) {
-		final Timer touchEnableTimer = new Timer();
 		TimerTask touchEnableTask = new TimerTask() {
 			@Override
 			public void run() {
 				setTouchEnable(_isTouchEnable);
-				touchEnableTimer.cancel();
 			}
 		};
-		touchEnableTimer.schedule(touchEnableTask, duration);
+		Utility.timerTask(touchEnableTask, duration);
 	}
 	 
 	public void setMultiTouchEnable(boolean _isMultiTouchEnable) {
